@@ -1,0 +1,27 @@
+package net.galbetro.dungeon;
+
+/**
+ * Only one dir passes: 0 without fback, 2 with it. Dirs 1 and 3 never pass.
+ */
+class Check4 extends CheckDir{
+	public Check4(){
+	}
+	@Override
+	public boolean check(int dir, boolean fback) {
+		boolean ret = false;
+		switch(dir){
+		case 0:
+			if(fback)	ret = false;
+			else		ret = true;
+			break;
+		case 1:ret = false;	break;
+		case 2:
+			if(fback)	ret = true;
+			else		ret = false;
+			break;
+		case 3:ret = false;	break;
+		}
+		return ret;
+	}
+
+}
