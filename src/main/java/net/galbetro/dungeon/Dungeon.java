@@ -855,7 +855,7 @@ public class Dungeon extends Activity
 			else index = 4;
 		}
 		/* マツリ */
-		if(player_data[10]==0) path = R.drawable.p_mutsu0 + index; else path = R.drawable.p_matsuri0 + index;	
+		if(player_data[10]==0) path = R.drawable.m0 + index; else path = R.drawable.f0 + index;	
 		mTexture tex = main.loadTexture(main.loadImage(path));
 		return tex;
 	}

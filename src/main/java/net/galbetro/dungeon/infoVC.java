@@ -10,9 +10,9 @@ public class infoVC extends SubView {
 	public infoVC( SubView parent, int monID )
 	{
         super(parent);
-        // Assumes monster drawables have consecutive resource ids starting at mon0, so monID 3
-        // maps to mon0 + 3.
-        int imgPath = R.drawable.mon0 + monID;
+        // Assumes monster drawables have consecutive resource ids starting at mon00, so monID 3
+        // maps to mon00 + 3.
+        int imgPath = R.drawable.mon00 + monID;
 		myView = Dungeon.app.getLayoutInflater().inflate(R.layout.info_vc, null);
 		Dungeon.app.layout_main.addView(myView);
 		txtView = (TextView)myView.findViewById(R.id.infoVC_txtView);

@@ -3,6 +3,7 @@ package net.galbetro.mylib;
 import java.nio.FloatBuffer;
 
 import javax.microedition.khronos.opengles.GL10;
+import javax.microedition.khronos.opengles.GL11;
 
 public class Billboard {
 	
@@ -242,7 +243,7 @@ public class Billboard {
 		if(fGetScreenRect) {
 			Vector3D v0 = new Vector3D();
 			Vector3D v1 = new Vector3D();
-        	g3d.gl.glGetFloatv(GL10.GL_MODELVIEW_MATRIX, mvm, 0);
+        	g3d.gl.glGetFloatv(GL11.GL_MODELVIEW_MATRIX, mvm, 0);
 			for (int i=0; i<4; i++) {
 				v0.x = g3d.screenPos[i*4 + 0];
 				v0.y = g3d.screenPos[i*4 + 1];

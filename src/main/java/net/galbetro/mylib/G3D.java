@@ -420,7 +420,7 @@ public class G3D
 
 		if (fMat)
 		{
-			gl.glGetIntegerv(GL10.GL_VIEWPORT, viewport, 0);
+			gl.glGetIntegerv(GL11.GL_VIEWPORT, viewport, 0);
 			gl.glGetFloatv(GL11.GL_MODELVIEW_MATRIX, mvm, 0);
 			gl.glGetFloatv(GL11.GL_PROJECTION_MATRIX, prm, 0);
 
@@ -498,7 +498,7 @@ public class G3D
 
 		if (fMat)
 		{
-			gl.glGetIntegerv(GL10.GL_VIEWPORT, viewport, 0);
+			gl.glGetIntegerv(GL11.GL_VIEWPORT, viewport, 0);
 			gl.glGetFloatv(GL11.GL_MODELVIEW_MATRIX, mvm, 0);
 			gl.glGetFloatv(GL11.GL_PROJECTION_MATRIX, prm, 0);
 
