@@ -354,7 +354,7 @@ public final class U {
    * @param   idRes ファイル ID
    * @return  テキスト
    */
-  static final String loadText(Context app, int idRes, String encord) {
+  public static final String loadText(Context app, int idRes, String encord) {
     StringBuffer sb = new StringBuffer();
     // If reading fails with an IOException, this marker text is returned instead of null.
     String s1, s = "err! U.loadText()";
@@ -400,7 +400,7 @@ public final class U {
    * @param   idRes ID
    * @return  画像 / ノーイメージ
    */
-  static final Bitmap loadImage(Context app, int idRes) {
+  public static final Bitmap loadImage(Context app, int idRes) {
     Bitmap bitmap;
     try {
       bitmap = BitmapFactory.decodeResource(app.getResources(), idRes);
