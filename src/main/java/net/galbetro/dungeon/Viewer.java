@@ -1544,7 +1544,7 @@ public class Viewer extends Scene {
 		if(gMode==8 && funcMode[gMode].mode==1 && bossID!= 100 ) {
 			if(texM != null)
 				texM.delete(gl);
-			int texId = (R.drawable.st00+enemy.texID);
+			int texId = (R.drawable.mon00+enemy.texID);
 			texM = owner.loadTexture2(texId,128,128);
 		}
 		// Boss textures are reloaded once on request. Slots whose boss entry is -1 keep their
@@ -1554,7 +1554,7 @@ public class Viewer extends Scene {
 				if(app.bosses[floor][i] != -1){
 					if(texBoss[i] != null)
 						texBoss[i].delete(gl);
-					int path = (R.drawable.st00+app.bosses[floor][i]);
+					int path = (R.drawable.mon00+app.bosses[floor][i]);
 					texBoss[i] = owner.loadTexture2(path,128,128);
 				}
 			fBossTexReload = false;
@@ -2392,18 +2392,18 @@ public void drawTextCanvas(){
 				textParts.setFontSize((int)CView.CTEXT_FONT_SIZE_S);
 				// Fifteen legend entries in two columns of seven and one extra: i/7 picks the
 				// column and i%7 the row. Entry 6 uses the door string; the rest use consecutive
-				// ids from R.string.wall, so their resource order must stay fixed.
+				// ids from R.string.trap00, so their resource order must stay fixed.
 				for(int i=0;i<15;i++){
 					int strID;
 					if(i==6)strID = R.string.door;
-					else strID = R.string.wall+i;
+					else strID = R.string.trap00+i;
 					String str = owner.mRes.getString(strID);
 					textParts.drawStringS(str, 25+(DEFAULT_SCREEN_WIDTH/3)*(i/7)-(i==14?10:0),DEFAULT_SCREEN_WIDTH+20+i%7*14);
 				}
 				// Three more entries are taken from wall+17 to wall+19 and placed in the third
 				// column, one row below the top.
 				for(int i=0;i<3;i++){
-					int strID = R.string.wall+(17+i);
+					int strID = R.string.trap00+(17+i);
 					String str = owner.mRes.getString(strID);
 					textParts.drawStringS(str, 25+(DEFAULT_SCREEN_WIDTH/3)*2-10,DEFAULT_SCREEN_WIDTH+20+(i%7+1)*14);
 				}
@@ -2715,9 +2715,9 @@ public void drawTextCanvas(){
 			texMon = null;
 		}else{
 			if(texMon!=null)texMon.delete(gl);
-			// The texture id is R.drawable.x_0 plus idx, so those drawables must be consecutive
+			// The texture id is R.drawable.mon00 plus idx, so those drawables must be consecutive
 			// resources.
-			texMon = owner.loadTexture2(R.drawable.x_0+idx,240,240);
+			texMon = owner.loadTexture2(R.drawable.mon00+idx,240,240);
 			s3d_mon = new Sprite(texMon,240,240,1,1);
 		}
 	}
