@@ -1,0 +1,148 @@
+# Makes res/: strings, ids, public.xml (each resource pinned to its dungeon/R.java id), the data
+# files in res/raw, and the list of placeholder images that MakeImages.java draws.
+# Run from the project root: python3 tools/makeres.py && java tools/MakeImages.java
+import os, re, struct, glob, math
+
+R = open('src/main/java/net/galbetro/dungeon/R.java').read()
+ids = {}
+order = {}
+for cls, body in re.findall(r'class (\w+) \{(.*?)\n    \}', R, re.S):
+    order[cls] = []
+    for n, v in re.findall(r'int (\w+)\s*=\s*(0x[0-9a-fA-F]+)', body):
+        ids[(cls, n)] = v
+        order[cls].append(n)
+
+def esc(s):
+    s = s.replace('&', '&amp;').replace('<', '&lt;').replace('>', '&gt;')
+    return s.replace("'", "\\'").replace('"', '\\"')
+
+# ---- strings
+over = {}
+for line in open('tools/strings_en.txt', encoding='utf-8'):
+    if line.startswith('#') or '\t' not in line: continue
+    k, v = line.rstrip('\n').split('\t', 1)
+    over[k] = v
+def text(n):
+    if n in over: return over[n]
+    m = re.match(r'item(\d+)_(name|info2?)$', n)
+    if m: return {'name': 'Item %s', 'info': 'What item %s does', 'info2': 'More on item %s'}[m.group(2)] % m.group(1)
+    m = re.match(r'[mM]on(\d+)_(name|info2?)$', n)
+    if m: return {'name': 'Monster %s', 'info': 'How to catch monster %s', 'info2': 'Skill of monster %s'}[m.group(2)] % m.group(1)
+    m = re.match(r'trap(\d+)$', n)
+    if m: return 'Object %s' % m.group(1)
+    m = re.match(r'trap_info(2_)?(\d+)$', n)
+    if m: return ('More on object %s' if m.group(1) else 'What object %s does') % m.group(2)
+    m = re.match(r'set_error(\d*)$', n)
+    if m: return 'It cannot be placed there (%s).' % (m.group(1) or '1')
+    words = re.sub(r'([a-z])([A-Z])', r'\1 \2', n).replace('_', ' ').strip()
+    return words[:1].upper() + words[1:].lower()
+out = ['<?xml version="1.0" encoding="utf-8"?>', '<resources>']
+for n in order['string']:
+    out.append('    <string name="%s" formatted="false">%s</string>' % (n, esc(text(n))))
+out.append('</resources>')
+open('res/values/strings.xml', 'w').write('\n'.join(out) + '\n')
+
+# ---- view ids
+out = ['<?xml version="1.0" encoding="utf-8"?>', '<resources>']
+out += ['    <item type="id" name="%s"/>' % n for n in order['id']]
+out.append('</resources>')
+open('res/values/ids.xml', 'w').write('\n'.join(out) + '\n')
+
+# ---- raw data
+os.makedirs('res/raw', exist_ok=True)
+def i32(*v): return b''.join(struct.pack('>i', x) for x in v)
+def f32(*v): return b''.join(struct.pack('>f', x) for x in v)
+def sstr(s): return i32(len(s)) + s.encode()
+
+def model(kind):
+    """one plain shape: a 100x100 quad (floor, ceiling) or a wall face, textured by texture 0"""
+    if kind == 'floor':   pos = [(-50, 0, -50), (50, 0, -50), (-50, 0, 50), (50, 0, 50)]
+    elif kind == 'ceil':  pos = [(-50, 100, -50), (50, 100, -50), (-50, 100, 50), (50, 100, 50)]
+    elif kind == 'ball':  pos = [(-40, -40, 0), (40, -40, 0), (-40, 40, 0), (40, 40, 0)]
+    else:                 pos = [(-50, 0, -50), (50, 0, -50), (-50, 100, -50), (50, 100, -50)]
+    uv = [(0, 1), (1, 1), (0, 0), (1, 0)]
+    tri = [0, 1, 2, 2, 1, 3]
+    mesh = i32(4) + b''.join(f32(*p) for p in pos) + i32(1) + f32(0, 1, 0) + i32(4) + b''.join(f32(*t) for t in uv)
+    mesh += i32(1) + i32(6) + i32(*tri) + i32(*[0] * 6) + i32(*tri) + i32(0) + i32(0)
+    node = sstr('') + i32(0) + i32(1) + i32(1, 0) + i32(1) + f32(1, 1, 1, 0, 0, 0, 0, 0, 0)
+    node += i32(0) + i32(0) + i32(0) + i32(0) + i32(1) + mesh + i32(0) + i32(0)
+    tex = 'ball.png' if kind == 'ball' else 'wall00.png'
+    return i32(0, 0) + i32(1) + i32(0) + f32(*[0.6] * 3 + [1.0] * 3 + [0] * 3) + i32(0) + node + i32(1) + sstr(tex) + i32(0)
+
+W = 20
+def mdata(floors, goal_item=None):
+    """a small dungeon: start, a corridor east, the goal master at its end; unused slots -1"""
+    b = bytearray(20480)
+    b[0] = 3
+    o = 1
+    def put(*v):
+        nonlocal o
+        b[o:o + 4 * len(v)] = i32(*v); o += 4 * len(v)
+    put(0, 2, 10, 1)                                   # start: floor 0, x 2, y 10, facing east
+    put(*[-1] * (5 * 5 * 3)); put(*[-1] * (5 * 5 * 7))
+    tex = [-1] * 25
+    for f in range(floors): tex[f * 5:f * 5 + 2] = [0, 1]
+    put(*tex)
+    cells = {}
+    for f in range(floors):
+        for x in range(2, 9): cells[(f, x, 10)] = 0
+    for (f, x, y) in cells: b[o + f * 400 + y * W + x] = 1
+    o += 2000
+    for f in range(5):
+        for c in range(400):
+            x, y = c % W, c // W
+            obj = 0
+            if (f, x, y) in cells:
+                if x == 8: obj = 10 + 1 if f == floors - 1 else 0 + 1   # goal, or stairs up
+                if x == 2 and f > 0: obj = 1 + 1                        # stairs down back
+            b[o:o + 4] = bytes([0, obj, 0, 0]); o += 4
+    o += 3000
+    put(0)                                              # wallID
+    put(*[-1] * 15); put(*[-1] * 150)
+    return bytes(b)
+
+def pdata(master, level):
+    b = bytearray(2048)
+    b[0] = 3
+    p = [0] * 50
+    p[0], p[1], p[4], p[5], p[11] = 40 + level * 10, 10, 10 + level * 3, 8 + level * 2, level
+    p[12], p[13], p[14], p[29] = 30, 42, -1, master
+    b[1:201] = i32(*p)
+    name = b'Extra'
+    b[491:495] = i32(len(name)); b[495:495 + len(name)] = name
+    return bytes(b)
+
+def wav(seconds, hz):
+    n = int(8000 * seconds)
+    data = bytes(int(128 + (40 * math.sin(2 * math.pi * hz * i / 8000) if hz else 0)) for i in range(n))
+    return b'RIFF' + struct.pack('<I', 36 + n) + b'WAVEfmt ' + struct.pack('<IHHIIHH', 16, 1, 1, 8000, 8000, 1, 8) + b'data' + struct.pack('<I', n) + data
+
+kinds = {'m15': 'floor', 'm14': 'ceil', 'ball': 'ball'}
+for n in order['raw']:
+    if re.match(r'm\d\d$', n) or n in ('stairs', 'stairs_d', 'ball'):
+        data, ext = model(kinds.get(n, 'wall')), ''
+    elif re.match(r'map\d$', n): data, ext = mdata(1 + int(n[3]) % 2), ''
+    elif re.match(r'ex\d$', n): data, ext = mdata(1), ''
+    elif n.startswith('pdata_ex'): data, ext = pdata(0, 5 + 5 * int(n[-1])), ''
+    elif n == 'opening_txt': data, ext = b'Long ago, towers rose over the land.\nMonsters filled them.\nA hero set out to climb them.\n', ''
+    elif n == 'ending_txt': data, ext = b'The last master fell.\nThe towers were quiet again.\n\nThank you for playing!\n', ''
+    else:
+        bgm = n in ('title', 'selchara', 'opening', 'ending', 'battle0', 'battle1', 'fanfale', 'last', 'menu', 'main') or n.startswith('dj')
+        data, ext = wav(1.0 if bgm else 0.15, 0 if bgm else 660), '.wav'
+    for old in glob.glob('res/raw/%s.*' % n) + glob.glob('res/raw/%s' % n): os.remove(old)
+    open('res/raw/%s%s' % (n, ext if ext else '.bin'), 'wb').write(data)
+
+# ---- public.xml: every resource res/ holds, at its R.java id (run after MakeImages)
+have = set()
+for f in glob.glob('res/*/*'):
+    d = os.path.basename(os.path.dirname(f)).split('-')[0]
+    if d != 'values':
+        have.add((d, os.path.splitext(os.path.basename(f))[0])); continue
+    x = open(f).read()
+    have |= set(re.findall(r'<(string|dimen|color|style)\s+name="(\w+)"', x))
+    have |= set(re.findall(r'<item\s+type="(\w+)"\s+name="(\w+)"', x))
+out = ['<?xml version="1.0" encoding="utf-8"?>', '<resources>']
+for t, n in sorted((k for k in have if k in ids), key=lambda k: ids[k]):
+    out.append('    <public type="%s" name="%s" id="%s"/>' % (t, n, ids[(t, n)]))
+out.append('</resources>')
+open('res/values/public.xml', 'w').write('\n'.join(out) + '\n')
