@@ -177,7 +177,7 @@ public class Dungeon extends Activity
 			   }
 			};
 			
-			bindService(new Intent("com.android.vending.billing.InAppBillingService.BIND"),
+			bindService(new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
 			      mServiceConn, BIND_AUTO_CREATE);
 	}
 	
