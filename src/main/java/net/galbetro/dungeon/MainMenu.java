@@ -146,6 +146,7 @@ public class MainMenu extends Scene {
 					owner.createDialog(locked(i), "OK", null);
 					gMode = 1;
 				} else {
+					app.menuStatus = 0;
 					new dialogVC(app, i);
 					gMode = 2;
 				}

@@ -260,9 +260,12 @@ public class myGLView extends GLSurfaceView implements GLSurfaceView.Renderer {
 				int start = 0;
 				for (int i = 1; i <= msg.length(); i++) {
 					if (i == msg.length() || msg.charAt(i) == '\n' || stringWidth(msg.substring(start, i + 1)) > w) {
-						text(msg.substring(start, i).trim(), x, y);
+						int end = i;
+						if (i < msg.length() && msg.charAt(i) != '\n' && msg.lastIndexOf(' ', i) > start) end = msg.lastIndexOf(' ', i);
+						text(msg.substring(start, end).trim(), x, y);
 						y += (int) SCALE_Y(16);
-						start = (i < msg.length() && msg.charAt(i) == '\n') ? i + 1 : i;
+						start = (end < msg.length() && (msg.charAt(end) == '\n' || msg.charAt(end) == ' ')) ? end + 1 : end;
+						i = start;
 					}
 				}
 				setTextColor(0xFF000000);

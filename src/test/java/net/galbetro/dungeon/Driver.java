@@ -242,6 +242,19 @@ class Driver {
 		}
 	}
 
+	/** From the title's first screen: touch, wait for the menu, press a title button (0 Start, 1 Continue, 2 Help). */
+	Driver title(int button) {
+		until(Title.class, 300).tap(120, 100);
+		until(() -> view.scene.gMode == 2, 60);
+		return tap(120, 180 + 50 * button);
+	}
+
+	/** A new game with the male character, up to the main menu. */
+	Driver newGame() {
+		title(0).until(SelChara.class, 100);
+		return tap(60, 135).until(MainMenu.class, 100);
+	}
+
 	void close() {
 		ctl.pause().stop().destroy();
 	}
