@@ -215,6 +215,19 @@ class Driver {
 		}
 	}
 
+	/** The links of a page, as its reader would see them: text -> target. */
+	static List<String> links(String url) {
+		List<String> out = new ArrayList<String>();
+		try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+			java.util.regex.Matcher m = java.util.regex.Pattern.compile("<a href=\"([^\"]*)\">([^<]*)</a>")
+					.matcher(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8));
+			while (m.find()) out.add(m.group(2) + " -> " + m.group(1));
+		} catch (Exception e) {
+			out.add("(page not loaded: " + e + ")");
+		}
+		return out;
+	}
+
 	String screen() {
 		StringBuilder s = new StringBuilder();
 		s.append("scene: ").append(view.scene == null ? "-" : view.scene.getClass().getSimpleName())
@@ -228,7 +241,7 @@ class Driver {
 				.append(d.getButton(AlertDialog.BUTTON_POSITIVE).getText()).append("] [")
 				.append(d.getButton(AlertDialog.BUTTON_NEGATIVE).getText()).append("]");
 		WebView w = web();
-		if (w != null) s.append("\n  web: ").append(shadowOf(w).getLastLoadedUrl());
+		if (w != null) s.append("\n  web: ").append(shadowOf(w).getLastLoadedUrl()).append(" ").append(links(shadowOf(w).getLastLoadedUrl()));
 		return s.toString();
 	}
 

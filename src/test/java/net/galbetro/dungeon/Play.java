@@ -18,6 +18,7 @@ public class Play {
 	@Test
 	public void play() throws Exception {
 		String script = System.getProperty("play", "play/newgame.txt");
+		host.GameServer.start(80);
 		Driver d = new Driver();
 		System.out.println(d.screen());
 		for (String line : Files.readAllLines(Paths.get(script))) {

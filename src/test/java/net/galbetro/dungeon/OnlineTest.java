@@ -1,0 +1,154 @@
+package net.galbetro.dungeon;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+
+import com.android.vending.billing.IInAppBillingService;
+
+import host.GameServer;
+
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The online jobs against the stand-in server: download, play a download, rewards, the store. */
+@RunWith(RobolectricTestRunner.class)
+public class OnlineTest {
+	Driver d;
+
+	@Before
+	public void server() throws Exception {
+		GameServer.start(80);
+		GameServer.clear();
+	}
+
+	@After
+	public void close() throws Exception {
+		if (d != null) d.close();
+		GameServer.start(80);
+	}
+
+	String shown() {
+		return String.join(" ", d.drawnTexts()) + " " + String.join(" ", d.viewTexts());
+	}
+
+	/** A dungeon on the server, as an upload leaves it: the first tower's files. */
+	GameServer.Entry serve() {
+		GameServer.Entry e = new GameServer.Entry();
+		e.id = GameServer.dungeons.size() + 1;
+		e.uid = "someone";
+		e.dname = "Their tower";
+		e.level = "615";
+		e.map = d.app.getResBinary(R.raw.map0);
+		e.player = d.app.getResBinary(R.raw.pdata_ex0);
+		GameServer.dungeons.add(e);
+		return e;
+	}
+
+	void downloadIntoSlot1(int id) {
+		d.tap(62, 302);
+		assertTrue(Driver.links(shadowOf(d.web()).getLastLoadedUrl()).contains("Their tower -> dnjn://" + id));
+		d.link("dnjn://" + id).press("Slot1");
+	}
+
+	@Test
+	public void aListedDungeonDownloadsIntoTheChosenSlotAndPlays() {
+		d = new Driver();
+		d.newGame();
+		GameServer.Entry e = serve();
+		downloadIntoSlot1(e.id);
+		d.until(() -> d.view.fShowDialog, 200);
+		assertTrue(shown(), shown().contains(d.app.getString(R.string.complete_download)));
+		assertArrayEquals(e.map, d.app.getGameBinary("d_mdata1.bin"));
+		assertArrayEquals(e.player, d.app.getGameBinary("d_pdata1.bin"));
+		d.tap(120, 215);
+
+		d.tap(62, 176).press("Go").press("Slot1").until(Viewer.class, 200);
+		assertEquals(9, d.app.mapID);
+		assertTrue(((Viewer) d.view.scene).fGame);
+	}
+
+	@Test
+	public void theDownloadFailsAndSaysSoWhenTheServerIsDown() {
+		d = new Driver();
+		d.newGame();
+		GameServer.Entry e = serve();
+		d.tap(62, 302).link("dnjn://" + e.id);
+		GameServer.stop();
+		d.press("Slot2").until(() -> d.view.fShowDialog, 300);
+		assertTrue(shown(), shown().contains(d.app.getString(R.string.failed_download)));
+		assertNull(d.app.getGameBinary("d_mdata2.bin"));
+	}
+
+	@Test
+	public void anEmptySlotIsNotPlayed() {
+		d = new Driver();
+		d.newGame();
+		d.tap(62, 176).press("Go").press("Slot3").frames(5);
+		assertTrue(d.view.scene instanceof MainMenu);
+		assertEquals(0, d.view.scene.gMode);
+	}
+
+	@Test
+	public void aRewardLinkGrantsWhatTheServerNames() {
+		d = new Driver();
+		d.newGame();
+		int ores = d.app.GID[4];
+		d.tap(178, 302).link("getreward://get?itemid=11&rewardid=1").frames(3);
+		assertEquals(ores + 3, d.app.GID[4]);
+		assertTrue(shown(), shown().contains(d.app.getString(R.string.reward_received)));
+	}
+
+	@Test
+	public void aPurchaseWithNoStoreSaysTheStoreIsMissing() {
+		d = new Driver();
+		d.newGame();
+		d.tap(178, 302).link("buyitem://buy?id=ore_pack&itemid=11&num=5&type=0").frames(3);
+		assertTrue(shown(), shown().contains(d.app.getString(R.string.inpurchase_setting)));
+	}
+
+	void bindStandInStore() {
+		Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
+				new ComponentName("com.android.vending", "Billing"), new IInAppBillingService.StandIn());
+	}
+
+	@Test
+	public void aPurchaseIsAnsweredUnpaidAndNothingIsGranted() {
+		bindStandInStore();
+		d = new Driver();
+		d.newGame();
+		assertNotNull(d.app.mService);
+		int ores = d.app.GID[4];
+		d.tap(178, 302).link("buyitem://buy?id=ore_pack&itemid=11&num=5&type=0").frames(3);
+		assertTrue(shown(), shown().contains(d.app.getString(R.string.inpurchase_error)));
+		assertEquals(ores, d.app.GID[4]);
+	}
+
+	@Test
+	public void aPaidPurchaseGrantsItsItems() throws Exception {
+		bindStandInStore();
+		d = new Driver();
+		IInAppBillingService.StandIn.paidIntent = android.app.PendingIntent.getActivity(d.app, 0, new Intent(), android.app.PendingIntent.FLAG_IMMUTABLE);
+		try {
+			d.newGame();
+			int ores = d.app.GID[4];
+			d.tap(178, 302).link("buyitem://buy?id=ore_pack&itemid=11&num=5&type=0").frames(2);
+			d.app.onActivityResult(1001, android.app.Activity.RESULT_OK, new Intent()
+					.putExtra("INAPP_PURCHASE_DATA", "{\"productId\":\"ore_pack\",\"purchaseToken\":\"t1\"}"));
+			d.frames(3);
+			assertEquals(ores + 5, d.app.GID[4]);
+			assertTrue(shown(), shown().contains(d.app.getString(R.string.Buyed)));
+		} finally {
+			IInAppBillingService.StandIn.paidIntent = null;
+		}
+	}
+}
