@@ -38,7 +38,9 @@ def text(n):
     return words[:1].upper() + words[1:].lower()
 out = ['<?xml version="1.0" encoding="utf-8"?>', '<resources>']
 for n in order['string']:
-    out.append('    <string name="%s" formatted="false">%s</string>' % (n, esc(text(n))))
+    t = esc(text(n))
+    if t != t.strip(): t = '"%s"' % t
+    out.append('    <string name="%s" formatted="false">%s</string>' % (n, t))
 out.append('</resources>')
 open('res/values/strings.xml', 'w').write('\n'.join(out) + '\n')
 

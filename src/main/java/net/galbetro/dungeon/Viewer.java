@@ -4181,12 +4181,9 @@ public void drawTextCanvas(){
 								app.pdata[2] = 0;
 								msg = app.main.mRes.getString(R.string.dont_recover);
 								stemp = new String(stemp + "\n" + msg);
-								Viewer.this.owner.createDialog(stemp, "OK", null);
 							}
 						}
-						else {
-							Viewer.this.owner.createDialog(stemp, "OK", null);
-						}
+						Viewer.this.owner.createDialog(stemp, "OK", null);
 					}
 
 					mode = 2;
