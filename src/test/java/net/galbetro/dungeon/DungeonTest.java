@@ -38,9 +38,15 @@ public class DungeonTest {
 
 	/** Saves the map as the first tower and goes in. */
 	Viewer enter() {
-		a.saveGameData(4);
-		d.tap(178, 50).press("Go").until(Viewer.class, 200);
-		d.until(() -> d.view.fShowDialog, 60).tap(120, 215);
+		return enter(0);
+	}
+
+	/** Saves the map as story tower k (0 to 3) and goes in. */
+	Viewer enter(int k) {
+		a.saveGameData(4 + k);
+		d.tap(62 + ((k + 1) % 2) * 116, 50 + ((k + 1) / 2) * 42).press("Go").until(Viewer.class, 200);
+		d.frames(40);
+		if (d.view.fShowDialog) d.tap(120, 215);
 		return (Viewer) d.view.scene;
 	}
 

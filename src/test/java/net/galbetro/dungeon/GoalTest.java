@@ -1,0 +1,87 @@
+package net.galbetro.dungeon;
+
+import static org.junit.Assert.*;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The goal masters of the story towers and what each hands out, and the ending. */
+@RunWith(RobolectricTestRunner.class)
+public class GoalTest {
+	DungeonTest t = new DungeonTest();
+
+	@After
+	public void close() {
+		t.close();
+	}
+
+	/** Tower k with its goal master one cell ahead; beats the master and returns to the main menu. */
+	void clearTower(int k) {
+		t.cells(0, 2, 8, 10);
+		t.put(0, 3, 10, 10, 0);
+		t.a.pdata[4] = 999;
+		t.a.pdata[0] = t.a.pdata[2] = 999;
+		Viewer v = t.enter(k);
+		t.forward();
+		for (int i = 0; i < 200 && t.d.view.scene == v; i++) {
+			if (t.d.view.fShowDialog) t.ok();
+			else if (v.lvVC != null) t.d.press("lvupVC_bOK");
+			else if (v.gMode == 8 && v.funcMode[8].mode == 2) t.d.tap(120, 120).frames(10);
+			else t.d.frames(5);
+		}
+	}
+
+	String shown() {
+		return t.shown();
+	}
+
+	@Test
+	public void theFirstMasterHandsOutThePassportAndTheSecondTowerOpens() {
+		t.begin();
+		clearTower(0);
+		t.d.until(MainMenu.class, 200);
+		assertEquals(1, t.a.adata[110]);
+		assertEquals(1, t.a.getMData(0, 3, 10, 3));
+		assertTrue(shown(), shown().contains(t.d.app.getString(R.string.next_area0)));
+		t.ok();
+		t.d.tap(62, 92);
+		assertTrue(t.d.viewTexts().contains(t.d.app.getString(R.string.DG1_info)));
+	}
+
+	@Test
+	public void theLaterMastersUnlockWallsTrapsFloorsAndTheKey() {
+		t.begin();
+		t.a.adata[110] = 1;
+		int floors = t.a.pdata[8];
+		clearTower(1);
+		t.d.until(MainMenu.class, 200);
+		assertEquals(1, t.a.wall_list[1]);
+		assertEquals(1, t.a.trap_list[15]);
+		assertTrue(shown(), shown().contains(t.d.app.getString(R.string.next_area1)));
+		t.ok();
+		t.a.initMapData();
+		t.a.startPos[0] = 0; t.a.startPos[1] = 2; t.a.startPos[2] = 10; t.a.startPos[3] = 3;
+		clearTower(2);
+		t.d.until(MainMenu.class, 200);
+		assertEquals(1, t.a.adata[112]);
+		assertEquals(floors + 1, t.a.pdata[8]);
+	}
+
+	@Test
+	public void theLastMasterGivesTheEmblemAndTheEnding() {
+		t.begin();
+		t.a.adata[110] = 1;
+		t.a.wall_list[1] = 1;
+		t.a.adata[112] = 1;
+		clearTower(3);
+		assertTrue(t.d.view.scene instanceof Ending);
+		assertEquals(1, t.a.adata[113]);
+		assertEquals(0, t.a.pdata[20]);
+		// The ending runs on the clock (about 75 s), so frames are paced as on the device.
+		t.d.view.FRAME_MILS0 = 33;
+		t.d.until(() -> t.d.view.scene.gMode == 11, 3000).tap(120, 180).until(MainMenu.class, 100);
+		assertTrue(shown(), shown().contains(t.d.app.getString(R.string.next_area3)));
+	}
+}
