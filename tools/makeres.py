@@ -80,7 +80,7 @@ def mdata(floors, goal_item=None):
     def put(*v):
         nonlocal o
         b[o:o + 4 * len(v)] = i32(*v); o += 4 * len(v)
-    put(0, 2, 10, 1)                                   # start: floor 0, x 2, y 10, facing east
+    put(0, 2, 10, 3)                                   # start: floor 0, x 2, y 10, facing east
     put(*[-1] * (5 * 5 * 3)); put(*[-1] * (5 * 5 * 7))
     tex = [-1] * 25
     for f in range(floors): tex[f * 5:f * 5 + 2] = [0, 1]

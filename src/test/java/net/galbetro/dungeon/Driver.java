@@ -255,6 +255,24 @@ class Driver {
 		}
 	}
 
+	/** The labels of the built-in dialog's buttons (the second is null for a one-button dialog). */
+	String[] dialogButtons() {
+		try {
+			java.lang.reflect.Field f = net.galbetro.mylib.myGLView.class.getDeclaredField("dlgLabel");
+			f.setAccessible(true);
+			return (String[]) f.get(view);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Presses button i of the built-in dialog. */
+	Driver answer(int i) {
+		until(() -> view.fShowDialog, 60);
+		float x = dialogButtons()[1] == null ? 120 : (i == 0 ? 70 : 170);
+		return tap(x + view.dofset_x, 215 + view.dofset_y);
+	}
+
 	/** From the title's first screen: touch, wait for the menu, press a title button (0 Start, 1 Continue, 2 Help). */
 	Driver title(int button) {
 		until(Title.class, 300).tap(120, 100);

@@ -64,10 +64,7 @@ public class DungeonTest {
 
 	/** Answers the built-in dialog with its first button (left of two, or the only one). */
 	Driver ok() {
-		d.until(() -> d.view.fShowDialog, 60);
-		d.tap(70, 215);
-		if (d.view.fShowDialog && d.view.dialogButtonState == -1) d.tap(120, 215);
-		return d.frames(4);
+		return d.answer(0).frames(1);
 	}
 
 	@Test
