@@ -72,8 +72,10 @@ def model(kind):
     return i32(0, 0) + i32(1) + i32(0) + f32(*[0.6] * 3 + [1.0] * 3 + [0] * 3) + i32(0) + node + i32(1) + sstr(tex) + i32(0)
 
 W = 20
-def mdata(floors, goal_item=None):
-    """a small dungeon: start, a corridor east, the goal master at its end; unused slots -1"""
+def mdata(floors, objects=None, switches=None, texts=None):
+    """a small dungeon: start at (2,10) facing east, a corridor on each floor, stairs up at the
+    corridor's end and the goal master at the end of the last floor; unused slots -1.
+    objects: {(floor, x, y): (code, param)} added cells; switches: {(floor, i): (x, y)}"""
     b = bytearray(20480)
     b[0] = 3
     o = 1
@@ -81,27 +83,34 @@ def mdata(floors, goal_item=None):
         nonlocal o
         b[o:o + 4 * len(v)] = i32(*v); o += 4 * len(v)
     put(0, 2, 10, 3)                                   # start: floor 0, x 2, y 10, facing east
-    put(*[-1] * (5 * 5 * 3)); put(*[-1] * (5 * 5 * 7))
+    sw = [-1] * (5 * 5 * 3)
+    for (f, i), (x, y) in (switches or {}).items(): sw[(f * 5 + i) * 3:(f * 5 + i) * 3 + 3] = [0, x, y]
+    put(*sw); put(*[-1] * (5 * 5 * 7))
     tex = [-1] * 25
     for f in range(floors): tex[f * 5:f * 5 + 2] = [0, 1]
     put(*tex)
     cells = {}
     for f in range(floors):
-        for x in range(2, 9): cells[(f, x, 10)] = 0
+        for x in range(2, 9): cells[(f, x, 10)] = (0 if f < floors - 1 else 10, 3) if x == 8 else None
+    cells.update(objects or {})
     for (f, x, y) in cells: b[o + f * 400 + y * W + x] = 1
     o += 2000
     for f in range(5):
         for c in range(400):
-            x, y = c % W, c // W
-            obj = 0
-            if (f, x, y) in cells:
-                if x == 8: obj = 10 + 1 if f == floors - 1 else 0 + 1   # goal, or stairs up
-                if x == 2 and f > 0: obj = 1 + 1                        # stairs down back
-            b[o:o + 4] = bytes([0, obj, 0, 0]); o += 4
-    o += 3000
+            v = cells.get((f, c % W, c // W))
+            b[o:o + 4] = bytes([0, v[0] + 1, v[1], 0]) if v else bytes(4); o += 4
+    for t in (texts or []) + [''] * (30 - len(texts or [])):
+        b[o] = len(t); b[o + 1:o + 1 + len(t)] = t.encode(); o += 100
     put(0)                                              # wallID
     put(*[-1] * 15); put(*[-1] * 150)
     return bytes(b)
+
+# The first tower: a box, a poison trap, a switch and the door it opens, a floor message (the
+# switch and the message in side cells), stairs up to the second floor and the goal master there.
+FIRST = mdata(1, {(0, 4, 10): (5, 0), (0, 5, 10): (11, 0), (0, 6, 9): (13, 0), (0, 6, 10): None,
+                  (0, 7, 10): (6, 0), (0, 8, 10): None, (0, 8, 11): (7, 0), (0, 9, 10): None, (0, 10, 10): (0, 3),
+                  (1, 10, 10): (1, 1), (1, 11, 10): None, (1, 12, 10): None, (1, 13, 10): (10, 0)},
+              {(0, 0): (6, 9)}, ['The stairs are ahead.'])
 
 def pdata(master, level):
     b = bytearray(2048)
@@ -123,6 +132,7 @@ kinds = {'m15': 'floor', 'm14': 'ceil', 'ball': 'ball'}
 for n in order['raw']:
     if re.match(r'm\d\d$', n) or n in ('stairs', 'stairs_d', 'ball'):
         data, ext = model(kinds.get(n, 'wall')), ''
+    elif n == 'map0': data, ext = FIRST, ''
     elif re.match(r'map\d$', n): data, ext = mdata(1 + int(n[3]) % 2), ''
     elif re.match(r'ex\d$', n): data, ext = mdata(1), ''
     elif n.startswith('pdata_ex'): data, ext = pdata(0, 5 + 5 * int(n[-1])), ''

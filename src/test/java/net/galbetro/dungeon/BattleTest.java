@@ -21,6 +21,10 @@ public class BattleTest {
 	/** A fight with monster mon, which waits one cell ahead as a boss. */
 	void fight(int mon) {
 		t.begin();
+		meet(mon);
+	}
+
+	void meet(int mon) {
 		t.cells(0, 2, 8, 10);
 		t.put(0, 3, 10, 4, 0);
 		t.a.bosses[0][0] = mon;
@@ -54,6 +58,7 @@ public class BattleTest {
 		}
 		assertTrue(a.pdata[7] > gold);
 		assertEquals(2, a.pdata[11]);
+		assertTrue(v.nowLV >= 4 && v.nowLV <= 6);
 		assertTrue(t.d.viewTexts().toString(), t.d.viewTexts().get(0).startsWith(t.d.app.getString(R.string.Left) + ":" + v.nowLV));
 		t.d.press("lvupVC_pATK").press("lvupVC_bOK").frames(12);
 		assertEquals(atk + 1, a.pdata[4]);
@@ -144,5 +149,34 @@ public class BattleTest {
 		String s = t.shown();
 		assertTrue(s, s.contains(t.d.app.getString(R.string.get_enemy)) || s.contains(t.d.app.getString(R.string.failed_get)));
 		if (s.contains(t.d.app.getString(R.string.get_enemy))) assertTrue(t.a.elist[0] > before);
+	}
+
+	@Test
+	public void aHitDoesAttackPlusWeaponPlusGradeLessDefence() {
+		fight(70);
+		Dungeon a = t.a;
+		a.pdata[0] = a.pdata[2] = 9999;
+		a.GradeUp[a.pdata[12]] = 3;
+		int expected = (a.pdata[4] * 5 + (a.idata.data[a.pdata[12]].param[2] + 3) * 10) / 10 - v.enemy.param[3];
+		int hp = v.enemy.param[1];
+		t.d.tap(120, 120);
+		t.d.until(() -> v.enemy.param[1] < hp || mode() != 3, 40);
+		int dealt = hp - v.enemy.param[1];
+		assertTrue(expected + " vs " + dealt, expected > 0 ? dealt >= expected && dealt <= expected + 2 : dealt == 1);
+	}
+
+	@Test
+	public void anEnemyUsesItsSkill() {
+		int mon = -1;
+		t.begin();
+		for (int i = 0; i < 71 && mon < 0; i++) if ((t.a.edata.data[i].param[7] & 0xff) == 2) mon = i;
+		meet(mon);
+		t.a.pdata[0] = t.a.pdata[2] = 9999;
+		for (int i = 0; i < 60 && v.EframeATK == -1; i++) {
+			if (t.d.view.fShowDialog) t.ok();
+			else if (mode() == 2) t.d.tap(160, 340);
+			else t.d.frames(5);
+		}
+		assertTrue(v.EframeATK > -1);
 	}
 }

@@ -84,4 +84,57 @@ public class GoalTest {
 		t.d.until(() -> t.d.view.scene.gMode == 11, 3000).tap(120, 180).until(MainMenu.class, 100);
 		assertTrue(shown(), shown().contains(t.d.app.getString(R.string.next_area3)));
 	}
+
+	@Test
+	public void theBundledFirstTowerIsWalkedThrough() {
+		t.begin();
+		Dungeon a = t.a;
+		a.pdata[4] = 999;
+		a.pdata[0] = a.pdata[2] = 999;
+		a.texIndex[0][0] = a.texIndex[0][1] = -1;
+		t.d.tap(178, 50).press("Go").until(Viewer.class, 200);
+		Viewer v = (Viewer) t.d.view.scene;
+		v.fEnemy = false;
+		t.d.frames(40);
+		if (t.d.view.fShowDialog) t.d.tap(120, 215);
+		t.forward();
+		t.forward();
+		assertTrue(t.shown(), t.shown().contains(t.d.app.getString(R.string.do_you_open_box)));
+		t.ok().frames(20);
+		t.ok().frames(10);
+		assertEquals(1, a.adata[0]);
+		t.forward();
+		t.forward();
+		t.ok().frames(10);
+		assertEquals(1, a.pdata[15] & 1);
+		t.forward();
+		t.forward().frames(10);
+		assertTrue(t.shown(), t.shown().contains(t.d.app.getString(R.string.cant_go_closed_door)));
+		t.ok().frames(20);
+		t.d.tap(40, 120).frames(12);
+		t.forward();
+		t.ok().frames(30);
+		t.d.tap(200, 120).frames(12);
+		t.forward().frames(10);
+		t.forward();
+		t.d.tap(200, 120).frames(12);
+		t.forward();
+		t.ok();
+		t.d.until(() -> t.d.view.fShowDialog, 60);
+		assertTrue(t.shown(), t.shown().contains("The stairs are ahead."));
+		t.ok().frames(10);
+		t.d.tap(40, 120).frames(12);
+		t.forward();
+		t.forward().frames(60);
+		assertEquals(1, v.floor);
+		for (int i = 0; i < 300 && t.d.view.scene == v; i++) {
+			if (t.d.view.fShowDialog) t.ok();
+			else if (v.lvVC != null) t.d.press("lvupVC_bOK");
+			else if (v.gMode == 8 && v.funcMode[8].mode == 2) t.d.tap(120, 120).frames(10);
+			else if (v.gMode == 1 && v.funcMode[1].mode == 0) t.forward();
+			else t.d.frames(5);
+		}
+		t.d.until(MainMenu.class, 100);
+		assertEquals(1, a.adata[110]);
+	}
 }
