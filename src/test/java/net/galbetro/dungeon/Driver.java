@@ -119,23 +119,38 @@ class Driver {
 				}
 			}
 		}
+		list = null;
 		View v = find(app.layout_main, what);
 		if (v == null) throw new AssertionError("nothing to press: " + what + "\n" + screen());
-		if (v.getParent() instanceof ListView) {
-			ListView l = (ListView) v.getParent();
-			int pos = l.getPositionForView(v);
-			l.performItemClick(v, pos, l.getItemIdAtPosition(pos));
+		if (list != null) {
+			int pos = rows.indexOf(v);
+			list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
 		} else {
 			v.performClick();
 		}
 		return frames(2);
 	}
 
+	private List<View> rows = new ArrayList<View>();
+	private ListView list;
+
 	private View find(View v, String what) {
 		if (v.getVisibility() != View.VISIBLE || v == view) return null;
+		if (v instanceof ListView) {
+			ListView l = (ListView) v;
+			rows.clear();
+			for (int i = 0; i < l.getAdapter().getCount(); i++) rows.add(l.getAdapter().getView(i, null, l));
+			for (View r : rows) {
+				if (find(r, what) != null) {
+					list = l;
+					return r;
+				}
+			}
+			return null;
+		}
 		if (v.getId() > 0 && what.equals(idName(v))) return v;
 		if (v instanceof TextView && what.contentEquals(((TextView) v).getText())) {
-			while (v.getParent() instanceof View && !(v.getParent() instanceof ListView) && !v.isClickable()) v = (View) v.getParent();
+			while (v.getParent() instanceof View && !v.isClickable()) v = (View) v.getParent();
 			return v;
 		}
 		if (v instanceof ViewGroup) {
