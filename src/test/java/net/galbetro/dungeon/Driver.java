@@ -43,6 +43,9 @@ class Driver {
 	final List<String> drawn = new ArrayList<String>();
 
 	Driver() {
+		// The device's identity, as a phone has one.
+		android.provider.Settings.Secure.putString(org.robolectric.RuntimeEnvironment.getApplication().getContentResolver(),
+				android.provider.Settings.Secure.ANDROID_ID, "standin0device01");
 		ctl = Robolectric.buildActivity(Dungeon.class).setup();
 		app = ctl.get();
 		view = (Main) app.main;
@@ -62,14 +65,18 @@ class Driver {
 
 	/** Runs frames until the scene is of the class given (at most max frames). */
 	Driver until(Class<?> scene, int max) {
-		for (int i = 0; i < max && !scene.isInstance(view.scene); i++) frames(1);
+		until(() -> scene.isInstance(view.scene), max);
 		if (!scene.isInstance(view.scene)) throw new AssertionError("no " + scene.getSimpleName() + ": " + screen());
 		return frames(2);
 	}
 
 	/** Runs frames until the condition holds (at most max frames). */
 	Driver until(java.util.function.BooleanSupplier c, int max) {
-		for (int i = 0; i < max && !c.getAsBoolean(); i++) frames(1);
+		for (int i = 0; i < max && !c.getAsBoolean(); i++) {
+			frames(1);
+			// A long wait is for work off the GL thread (a transfer): give it real time.
+			if (i > 100) SystemClock.sleep(10);
+		}
 		if (!c.getAsBoolean()) throw new AssertionError("timed out: " + screen());
 		return this;
 	}
@@ -107,8 +114,15 @@ class Driver {
 		return frames(2);
 	}
 
-	/** Presses an Android view (in a sub-view, a list row or a dialog) by id name or text. */
+	/** Presses an Android view (in a sub-view, a list row or a dialog) by id name or text, or "row N" of the top list. */
 	Driver press(String what) {
+		if (what.matches("row \\d+")) {
+			ListView l = topList(app.layout_main);
+			if (l == null) throw new AssertionError("no list: " + screen());
+			int pos = Integer.parseInt(what.substring(4));
+			l.performItemClick(l.getAdapter().getView(pos, null, l), pos, l.getItemIdAtPosition(pos));
+			return frames(2);
+		}
 		AlertDialog d = alert();
 		if (d != null) {
 			for (int b : new int[]{AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE}) {
@@ -129,6 +143,19 @@ class Driver {
 			v.performClick();
 		}
 		return frames(2);
+	}
+
+	private ListView topList(View v) {
+		if (v.getVisibility() != View.VISIBLE) return null;
+		if (v instanceof ListView) return (ListView) v;
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = g.getChildCount() - 1; i >= 0; i--) {
+				ListView l = topList(g.getChildAt(i));
+				if (l != null) return l;
+			}
+		}
+		return null;
 	}
 
 	private List<View> rows = new ArrayList<View>();

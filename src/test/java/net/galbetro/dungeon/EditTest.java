@@ -165,4 +165,91 @@ public class EditTest {
 		assertEquals(19, a.getMData(0, 7, 10, 1));
 		assertEquals(8, a.warp[0][w][1]);
 	}
+
+	@Test
+	public void dragScrollsTheMapAndTheEnemyListTakesCapturedMonsters() {
+		begin();
+		button(2);
+		float x = e.cam.pos.x;
+		d.drag(120, 100, 60, 100);
+		assertTrue(e.cam.pos.x > x);
+		a.elist[4] = 2;
+		button(3).press(str(R.string.empty)).press(str(R.string.mon4_name)).press(str(R.string.Entry));
+		assertEquals(4, a.texIndex[0][0]);
+		d.press(str(R.string.mon4_name)).press(str(R.string.EqOut));
+		assertEquals(-1, a.texIndex[0][0]);
+	}
+
+	@Test
+	public void aFloorMessageIsWrittenAndErased() {
+		begin();
+		button(4).press(str(R.string.empty));
+		((android.widget.EditText) d.app.findViewById(R.id.edittextVC_edit)).setText("Go north");
+		d.press("edittextVC_OK");
+		assertEquals("Go north", a.texts[0]);
+		d.press("Go north").press(str(R.string.erase));
+		assertNull(a.texts[0]);
+	}
+
+	@Test
+	public void theWallStyleIsChosenFromTheOpenStyles() {
+		begin();
+		a.wall_list[2] = 1;
+		button(5).press("row 1");
+		assertEquals(0, a.wallID);
+		button(5).press("row 2");
+		assertEquals(2, a.wallID);
+	}
+
+	@Test
+	public void aMapIsSavedIntoASlotAskedBeforeOverwritingAndLoadedBack() {
+		begin();
+		cell(5, 10).frames(2);
+		button(7);
+		d.answer(1).press("row 1");
+		assertTrue(shown(), shown().contains(str(R.string.complete_save)));
+		ok();
+		assertNotNull(a.getGameBinary("emap2.bin"));
+		button(7);
+		d.answer(1).press("row 1");
+		assertTrue(shown(), shown().contains(str(R.string.already_data)));
+		ok();
+		ok();
+		a.initMapData();
+		button(7);
+		d.answer(0).press("row 1");
+		assertTrue(shown(), shown().contains(str(R.string.complete_load)));
+		assertEquals(1, a.mdata2[0][10 * 20 + 5] & 1);
+	}
+
+	@Test
+	public void backToTheMainMenuDropsTheGoldSpent() {
+		begin();
+		int gold = a.pdata[7];
+		for (int x = 5; x <= 6; x++) cell(x, 10).frames(2);
+		button(1);
+		cell(5, 10).press(str(R.string.trap13)).frames(2);
+		assertEquals(gold - 100, e.moneyBack);
+		button(8);
+		ok().until(MainMenu.class, 100);
+		assertEquals(gold, a.pdata[7]);
+	}
+
+	@Test
+	public void saveAndTestPlaysTheMapThenReturnsToTheEditor() {
+		begin();
+		for (int x = 5; x <= 7; x++) a.mdata2[0][10 * 20 + x] = 1;
+		a.startPos[0] = 0; a.startPos[1] = 5; a.startPos[2] = 10; a.startPos[3] = 3;
+		a.setMData(0, 5, 10, 1, 12);
+		button(6);
+		d.answer(0).press("row 0").until(Viewer.class, 200);
+		Viewer v = (Viewer) d.view.scene;
+		assertFalse(v.fGame);
+		assertEquals(5, v.curx);
+		assertNotNull(a.getGameBinary("emap1.bin"));
+		d.frames(40);
+		if (d.view.fShowDialog) d.tap(120, 215);
+		d.tap(220, 340).until(Edit.class, 200);
+		assertEquals(1, a.mdata2[0][10 * 20 + 6] & 1);
+	}
 }

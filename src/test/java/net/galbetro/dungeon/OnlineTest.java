@@ -53,9 +53,9 @@ public class OnlineTest {
 		return e;
 	}
 
-	void downloadIntoSlot1(int id) {
+	void downloadIntoSlot1(int id, String name) {
 		d.tap(62, 302);
-		assertTrue(Driver.links(shadowOf(d.web()).getLastLoadedUrl()).contains("Their tower -> dnjn://" + id));
+		assertTrue(Driver.links(shadowOf(d.web()).getLastLoadedUrl()).contains(name + " -> dnjn://" + id));
 		d.link("dnjn://" + id).press("Slot1");
 	}
 
@@ -64,7 +64,7 @@ public class OnlineTest {
 		d = new Driver();
 		d.newGame();
 		GameServer.Entry e = serve();
-		downloadIntoSlot1(e.id);
+		downloadIntoSlot1(e.id, "Their tower");
 		d.until(() -> d.view.fShowDialog, 200);
 		assertTrue(shown(), shown().contains(d.app.getString(R.string.complete_download)));
 		assertArrayEquals(e.map, d.app.getGameBinary("d_mdata1.bin"));
@@ -150,5 +150,48 @@ public class OnlineTest {
 		} finally {
 			IInAppBillingService.StandIn.paidIntent = null;
 		}
+	}
+
+	@Test
+	public void aTestPlayReachingTheGoalUploadsTheDungeonWhichListsDownloadsAndPlays() {
+		d = new Driver();
+		d.newGame();
+		Dungeon a = d.app;
+		d.tap(178, 134).press(a.getString(R.string.Make)).until(Edit.class, 200);
+		Edit edit = (Edit) d.view.scene;
+		for (int x = 5; x <= 8; x++) a.mdata2[0][10 * 20 + x] = 1;
+		a.startPos[0] = 0; a.startPos[1] = 5; a.startPos[2] = 10; a.startPos[3] = 3;
+		a.setMData(0, 5, 10, 1, 12);
+		a.setMData(0, 8, 10, 1, 10);
+		d.drag(200, 345, 90, 345).tap(6 * 38 + 19 + edit.button_ofset, 341);
+		d.answer(0).press("row 0").until(Viewer.class, 200);
+		Viewer v = (Viewer) d.view.scene;
+		assertFalse(v.fGame);
+		d.frames(40);
+		if (d.view.fShowDialog) d.tap(120, 215);
+		for (int i = 0; i < 3; i++) d.tap(120, 60).frames(12);
+		assertTrue(shown(), shown().contains(a.getString(R.string.are_you_show)));
+		d.answer(0);
+		d.answer(0);
+		((android.widget.EditText) a.findViewById(R.id.edittextVC_edit)).setText("My Tower");
+		d.press("edittextVC_OK");
+		d.answer(0).until(() -> d.view.fShowDialog, 500);
+		assertTrue(shown(), shown().contains(a.getString(R.string.send_complete)));
+		assertEquals(1, GameServer.dungeons.size());
+		GameServer.Entry e = GameServer.dungeons.get(0);
+		assertEquals("My Tower", e.dname);
+		assertEquals(a.UID, e.uid);
+		assertNotNull(e.map);
+		assertNotNull(e.player);
+		d.answer(0).until(Edit.class, 200);
+
+		edit = (Edit) d.view.scene;
+		d.drag(200, 345, 90, 345).tap(8 * 38 + 19 + edit.button_ofset, 341).answer(0).until(MainMenu.class, 200);
+		downloadIntoSlot1(e.id, "My Tower");
+		d.until(() -> d.view.fShowDialog, 200).answer(0);
+		d.tap(62, 176).press("Go").press("Slot1").until(Viewer.class, 200);
+		v = (Viewer) d.view.scene;
+		assertTrue(v.fGame);
+		assertEquals(5, v.curx);
 	}
 }

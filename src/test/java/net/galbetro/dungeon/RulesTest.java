@@ -88,4 +88,20 @@ public class RulesTest {
 		u.exec();
 		assertEquals(a.pdata[0], a.pdata[2]);
 	}
+
+	@Test
+	public void clearingTheMapsFlagsResetsVisitsOpenedBoxesAndSwitches() {
+		a.initMapData();
+		a.mdata2[1][3] = 1 | 2;
+		a.setMData(1, 3, 0, 1, 5);
+		a.setMData(1, 3, 0, 3, 1);
+		a.switches[1][0][0] = 1; a.switches[1][0][1] = 3; a.switches[1][0][2] = 0;
+		a.switches[1][1][0] = 1;
+		a.initMapFlg();
+		assertEquals(1, a.mdata2[1][3]);
+		assertEquals(0, a.getMData(1, 3, 0, 3));
+		assertEquals(5, a.getMData(1, 3, 0, 1));
+		assertEquals(0, a.switches[1][0][0]);
+		assertEquals(-1, a.switches[1][1][0]);
+	}
 }
