@@ -19,6 +19,10 @@ public class Play {
 	public void play() throws Exception {
 		String script = System.getProperty("play", "play/newgame.txt");
 		host.GameServer.start(80);
+		// The device's store: its billing service (the stand-in, which answers unpaid).
+		org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+				new android.content.Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
+				new android.content.ComponentName("com.android.vending", "Billing"), new com.android.vending.billing.IInAppBillingService.StandIn());
 		Driver d = new Driver();
 		System.out.println(d.screen());
 		for (String line : Files.readAllLines(Paths.get(script))) {
