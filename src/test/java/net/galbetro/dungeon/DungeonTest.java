@@ -58,6 +58,17 @@ public class DungeonTest {
 		return d.tap(120, 60).frames(12);
 	}
 
+	/** Plays on until the scene ends: answers dialogs, places level-up points, attacks, walks ahead. */
+	void playOn(Viewer v) {
+		for (int i = 0; i < 400 && d.view.scene == v; i++) {
+			if (d.view.fShowDialog) ok();
+			else if (v.lvVC != null) d.press("lvupVC_bOK");
+			else if (v.gMode == 8 && v.funcMode[8].mode == 2) d.tap(120, 120).frames(10);
+			else if (v.gMode == 1 && v.funcMode[1].mode == 0) forward();
+			else d.frames(5);
+		}
+	}
+
 	String shown() {
 		return String.join(" ", d.drawnTexts()) + " " + String.join(" ", d.viewTexts());
 	}

@@ -180,13 +180,7 @@ public class FieldTest {
 		assertEquals(15, a.mapID);
 		t.d.frames(40);
 		if (t.d.view.fShowDialog) t.d.tap(120, 215);
-		for (int i = 0; i < 400 && t.d.view.scene == v; i++) {
-			if (t.d.view.fShowDialog) t.ok();
-			else if (v.lvVC != null) t.d.press("lvupVC_bOK");
-			else if (v.gMode == 8 && v.funcMode[8].mode == 2) t.d.tap(120, 120).frames(10);
-			else if (v.gMode == 1 && v.funcMode[1].mode == 0) t.forward();
-			else t.d.frames(5);
-		}
+		t.playOn(v);
 		t.d.until(MainMenu.class, 100);
 		assertEquals(1, a.trap_list[16]);
 		assertEquals(floors + 1, a.pdata[8]);

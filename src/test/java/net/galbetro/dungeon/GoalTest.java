@@ -25,12 +25,7 @@ public class GoalTest {
 		t.a.pdata[0] = t.a.pdata[2] = 999;
 		Viewer v = t.enter(k);
 		t.forward();
-		for (int i = 0; i < 200 && t.d.view.scene == v; i++) {
-			if (t.d.view.fShowDialog) t.ok();
-			else if (v.lvVC != null) t.d.press("lvupVC_bOK");
-			else if (v.gMode == 8 && v.funcMode[8].mode == 2) t.d.tap(120, 120).frames(10);
-			else t.d.frames(5);
-		}
+		t.playOn(v);
 	}
 
 	String shown() {
@@ -127,13 +122,7 @@ public class GoalTest {
 		t.forward();
 		t.forward().frames(60);
 		assertEquals(1, v.floor);
-		for (int i = 0; i < 300 && t.d.view.scene == v; i++) {
-			if (t.d.view.fShowDialog) t.ok();
-			else if (v.lvVC != null) t.d.press("lvupVC_bOK");
-			else if (v.gMode == 8 && v.funcMode[8].mode == 2) t.d.tap(120, 120).frames(10);
-			else if (v.gMode == 1 && v.funcMode[1].mode == 0) t.forward();
-			else t.d.frames(5);
-		}
+		t.playOn(v);
 		t.d.until(MainMenu.class, 100);
 		assertEquals(1, a.adata[110]);
 	}
