@@ -225,24 +225,30 @@ public class DungeonTest {
 	@Test
 	public void stairsPitsWarpsAndSlipFloorsMoveThePlayer() {
 		begin();
-		cells(0, 2, 8, 10);
-		cells(1, 2, 8, 10);
+		cells(0, 2, 10, 10);
+		cells(1, 2, 10, 10);
 		put(0, 3, 10, 0, 3);
-		put(1, 4, 10, 14, 0);
-		put(0, 5, 10, 19, 0);
+		put(1, 4, 10, 1, 3);
+		put(0, 4, 10, 0, 3);
+		put(0, 6, 10, 19, 0);
 		a.warp[0][0][0] = 1; a.warp[0][0][1] = 6; a.warp[0][0][2] = 10;
-		put(1, 7, 10, 18, 0);
+		put(1, 7, 10, 14, 0);
+		put(0, 8, 10, 18, 0);
 		Viewer v = enter();
 		forward().frames(60);
 		assertEquals(1, v.floor);
+		assertEquals(3, v.curx);
 		forward().frames(60);
 		assertEquals(0, v.floor);
-		assertEquals(4, v.curx);
+		assertEquals(5, v.curx);
 		forward().frames(60);
 		assertEquals(1, v.floor);
 		assertEquals(6, v.curx);
+		forward().frames(60);
+		assertEquals(0, v.floor);
+		assertEquals(7, v.curx);
 		forward().frames(30);
-		assertEquals(8, v.curx);
+		assertTrue(v.curx > 8);
 	}
 
 }
