@@ -274,17 +274,20 @@ public class MainMenu extends Scene {
 
 	/** Results of the store page: 1 buy, 2 reward, 3/4 reward granted or failed, 5 restore. */
 	void store() {
-		switch (app.menuStatus) {
+		int status = app.menuStatus;
+		if (status == 1 || status == 5) {
+			app.menuStatus = 0;
+			if (app.mService == null) {
+				message(R.string.inpurchase_setting);
+				return;
+			}
+		}
+		switch (status) {
 		case -1:
 			app.deleteMenu();
 			gMode = 0;
 			break;
 		case 1:
-			app.menuStatus = 0;
-			if (app.mService == null) {
-				message(R.string.inpurchase_setting);
-				break;
-			}
 			try {
 				Bundle b = app.mService.getBuyIntent(3, app.getPackageName(), app.purchase.productID, "inapp", app.UID);
 				PendingIntent pi = b.getParcelable("BUY_INTENT");
@@ -309,11 +312,6 @@ public class MainMenu extends Scene {
 			message(R.string.reward_error);
 			break;
 		case 5:
-			app.menuStatus = 0;
-			if (app.mService == null) {
-				message(R.string.inpurchase_setting);
-				break;
-			}
 			try {
 				Bundle b = app.mService.getPurchases(3, app.getPackageName(), "inapp", null);
 				message(b.getInt("RESPONSE_CODE") == 0 ? R.string.restored : R.string.inpurchase_error);

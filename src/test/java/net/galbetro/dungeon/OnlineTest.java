@@ -131,6 +131,8 @@ public class OnlineTest {
 		d.tap(178, 302).link("buyitem://buy?id=ore_pack&itemid=11&num=5&type=0").frames(3);
 		assertTrue(shown(), shown().contains(d.app.getString(R.string.inpurchase_error)));
 		assertEquals(ores, d.app.GID[4]);
+		d.answer(0).tap(178, 302).link("restore://purchases").frames(3);
+		assertTrue(shown(), shown().contains(d.app.getString(R.string.restored)));
 	}
 
 	@Test
