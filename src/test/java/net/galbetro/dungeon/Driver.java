@@ -108,6 +108,34 @@ class Driver {
 		return frames(3);
 	}
 
+	/** Two fingers at logical (cx +- d0, cy) moving to (cx +- d1, cy). */
+	Driver pinch(float cx, float cy, float d0, float d1) {
+		float sx = view.SCL_X(), sy = (float) Main.NOW_SCREEN_HEIGHT / Main.DEFAULT_SCREEN_HEIGHT;
+		long t = SystemClock.uptimeMillis();
+		MotionEvent.PointerProperties[] pp = new MotionEvent.PointerProperties[2];
+		MotionEvent.PointerCoords[] pc = new MotionEvent.PointerCoords[2];
+		for (int i = 0; i < 2; i++) {
+			pp[i] = new MotionEvent.PointerProperties();
+			pp[i].id = i;
+			pc[i] = new MotionEvent.PointerCoords();
+		}
+		float[] steps = {d0, d0, (d0 + d1) / 2, d1};
+		int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+				MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE};
+		for (int k = 0; k < 4; k++) {
+			for (int i = 0; i < 2; i++) {
+				pc[i].x = (cx + (i == 0 ? -steps[k] : steps[k])) * sx;
+				pc[i].y = cy * sy;
+			}
+			MotionEvent e = MotionEvent.obtain(t, t + k, actions[k], k == 0 ? 1 : 2, pp, pc, 0, 0, 1, 1, 0, 0, 0, 0);
+			app.getWindow().getDecorView().dispatchTouchEvent(e);
+			e.recycle();
+			frames(1);
+		}
+		touch(MotionEvent.ACTION_UP, cx, cy);
+		return frames(3);
+	}
+
 	Driver back() {
 		app.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		app.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
