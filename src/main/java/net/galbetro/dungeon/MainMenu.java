@@ -4,6 +4,7 @@ import javax.microedition.khronos.opengles.GL10;
 
 import android.app.PendingIntent;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 
@@ -219,8 +220,8 @@ public class MainMenu extends Scene {
 		case 6://ストア
 			store();
 			break;
-		case 7://ダウンロード待ち
-			if (FT.fDL_Done) {
+		case 7://ダウンロード待ち (both files: the task's own flag is set after each)
+			if (FT.getStatus() == AsyncTask.Status.FINISHED) {
 				FT = null;
 				if (app.getGameBinary("dl_pdata.bin") == null || app.getGameBinary("dl_mdata.bin") == null) {
 					message(R.string.failed_download);

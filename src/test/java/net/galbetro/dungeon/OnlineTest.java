@@ -28,6 +28,18 @@ public class OnlineTest {
 	public void server() throws Exception {
 		GameServer.start(80);
 		GameServer.clear();
+		warmUp();
+	}
+
+	/** The HTTP client's first use sets up TLS on the host, which takes seconds; the game polls a
+	 *  reward's answer for three seconds only, so the setup is done before the game runs. */
+	static void warmUp() throws Exception {
+		long t = System.currentTimeMillis();
+		org.apache.http.impl.client.DefaultHttpClient c = new org.apache.http.impl.client.DefaultHttpClient();
+		org.apache.http.util.EntityUtils.consume(c.execute(new org.apache.http.client.methods.HttpGet(
+				"http://dungeon.example/gameapp/drpg/dungeons/indexsp")).getEntity());
+		c.getConnectionManager().shutdown();
+		System.out.println("warm-up " + (System.currentTimeMillis() - t) + " ms");
 	}
 
 	@After
@@ -65,7 +77,7 @@ public class OnlineTest {
 		d.newGame();
 		GameServer.Entry e = serve();
 		downloadIntoSlot1(e.id, "Their tower");
-		d.until(() -> d.view.fShowDialog, 200);
+		d.until(() -> d.view.fShowDialog, 1000);
 		assertTrue(shown(), shown().contains(d.app.getString(R.string.complete_download)));
 		assertArrayEquals(e.map, d.app.getGameBinary("d_mdata1.bin"));
 		assertArrayEquals(e.player, d.app.getGameBinary("d_pdata1.bin"));
@@ -83,7 +95,7 @@ public class OnlineTest {
 		GameServer.Entry e = serve();
 		d.tap(62, 302).link("dnjn://" + e.id);
 		GameServer.stop();
-		d.press("Slot2").until(() -> d.view.fShowDialog, 300);
+		d.press("Slot2").until(() -> d.view.fShowDialog, 1000);
 		assertTrue(shown(), shown().contains(d.app.getString(R.string.failed_download)));
 		assertNull(d.app.getGameBinary("d_mdata2.bin"));
 	}
@@ -177,7 +189,7 @@ public class OnlineTest {
 		d.answer(0);
 		((android.widget.EditText) a.findViewById(R.id.edittextVC_edit)).setText("My Tower");
 		d.press("edittextVC_OK");
-		d.answer(0).until(() -> d.view.fShowDialog, 500);
+		d.answer(0).until(() -> d.view.fShowDialog, 1000);
 		assertTrue(shown(), shown().contains(a.getString(R.string.send_complete)));
 		assertEquals(1, GameServer.dungeons.size());
 		GameServer.Entry e = GameServer.dungeons.get(0);
@@ -190,7 +202,7 @@ public class OnlineTest {
 		edit = (Edit) d.view.scene;
 		d.drag(200, 345, 90, 345).tap(8 * 38 + 19 + edit.button_ofset, 341).answer(0).until(MainMenu.class, 200);
 		downloadIntoSlot1(e.id, "My Tower");
-		d.until(() -> d.view.fShowDialog, 200).answer(0);
+		d.until(() -> d.view.fShowDialog, 1000).answer(0);
 		d.tap(62, 176).press("Go").press("Slot1").until(Viewer.class, 200);
 		v = (Viewer) d.view.scene;
 		assertTrue(v.fGame);

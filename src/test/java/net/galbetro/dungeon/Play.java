@@ -19,6 +19,7 @@ public class Play {
 	public void play() throws Exception {
 		String script = System.getProperty("play", "play/newgame.txt");
 		host.GameServer.start(80);
+		OnlineTest.warmUp();
 		// The device's store: its billing service (the stand-in, which answers unpaid).
 		org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
 				new android.content.Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
