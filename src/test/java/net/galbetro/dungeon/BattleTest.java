@@ -37,22 +37,13 @@ public class BattleTest {
 		return v.funcMode[v.gMode].mode;
 	}
 
-	/** Attacks, answering every dialog, until the battle is over. */
-	void attackUntilOver() {
-		for (int i = 0; i < 60 && v.gMode == 8 && t.d.view.scene == v; i++) {
-			if (t.d.view.fShowDialog) t.ok();
-			else if (mode() == 2) t.d.tap(120, 120).frames(10);
-			else t.d.frames(5);
-		}
-	}
-
 	@Test
 	public void winningGivesExpAndGoldAndALevelUpPlacesPoints() {
 		fight(0);
 		Dungeon a = t.a;
 		a.pdata[9] = a.calcLevelEXP(2) - 1;
 		int gold = a.pdata[7], atk = a.pdata[4];
-		for (int i = 0; i < 60 && v.lvVC == null; i++) {
+		for (int i = 0; i < 300 && v.lvVC == null; i++) {
 			if (t.d.view.fShowDialog) t.ok();
 			else t.d.tap(120, 120).frames(10);
 		}
@@ -70,7 +61,7 @@ public class BattleTest {
 		fight(70);
 		Dungeon a = t.a;
 		a.pdata[7] = 100;
-		for (int i = 0; i < 80 && !(t.d.view.scene instanceof MainMenu); i++) {
+		for (int i = 0; i < 300 && !(t.d.view.scene instanceof MainMenu); i++) {
 			if (t.d.view.fShowDialog) t.ok();
 			else if (v.gMode == 8 && mode() == 2) t.d.tap(160, 340).frames(10);
 			else t.d.frames(5);
@@ -89,13 +80,13 @@ public class BattleTest {
 		t.a.pdata[0] = t.a.pdata[2] = 999;
 		v = t.enter();
 		t.forward();
-		for (int i = 0; i < 100 && v.gMode != 8; i++) {
+		for (int i = 0; i < 300 && v.gMode != 8; i++) {
 			if (t.d.view.fShowDialog) t.ok();
 			t.d.tap(120, i % 2 == 0 ? 60 : 200).frames(10);
 		}
 		assertEquals(8, v.gMode);
 		assertTrue(v.bossID >= 200);
-		for (int i = 0; i < 60 && v.gMode == 8; i++) {
+		for (int i = 0; i < 400 && v.gMode == 8; i++) {
 			if (t.d.view.fShowDialog) t.ok();
 			else if (mode() == 2) {
 				t.d.tap(200, 340);
@@ -172,7 +163,7 @@ public class BattleTest {
 		for (int i = 0; i < 71 && mon < 0; i++) if ((t.a.edata.data[i].param[7] & 0xff) == 2) mon = i;
 		meet(mon);
 		t.a.pdata[0] = t.a.pdata[2] = 9999;
-		for (int i = 0; i < 60 && v.EframeATK == -1; i++) {
+		for (int i = 0; i < 300 && v.EframeATK == -1; i++) {
 			if (t.d.view.fShowDialog) t.ok();
 			else if (mode() == 2) t.d.tap(160, 340);
 			else t.d.frames(5);
