@@ -141,7 +141,7 @@ public class FieldTest {
 		assertTrue(t.shown(), t.shown().contains(str(R.string.complete_save)));
 		t.ok();
 		t.d.back().press(t.d.app.getString(android.R.string.yes)).until(Title.class, 100);
-		t.d.until(() -> t.d.view.scene.gMode == 0, 10).tap(120, 100).until(() -> t.d.view.scene.gMode == 2, 60).tap(120, 230);
+		t.d.title(1);
 		t.d.until(Viewer.class, 200);
 		v = (Viewer) t.d.view.scene;
 		assertEquals(4, v.curx);

@@ -53,7 +53,7 @@ public class StartTest {
 		d.app.saveGameData(0);
 		d.back();
 		d.press(d.app.getString(android.R.string.yes)).until(Title.class, 100);
-		d.until(() -> d.view.scene.gMode == 0, 10).tap(120, 100).until(() -> d.view.scene.gMode == 2, 60).tap(120, 180);
+		d.title(0);
 		assertTrue(d.drawnTexts().contains("OK"));
 		assertTrue(String.join(" ", d.drawnTexts()).contains("Delete the saved game"));
 		d.tap(70, 265).until(SelChara.class, 100);
@@ -70,7 +70,7 @@ public class StartTest {
 		d.app.pdata[7] = 0;
 		d.app.GradeUp[30] = 0;
 		d.back().press(d.app.getString(android.R.string.yes)).until(Title.class, 100);
-		d.until(() -> d.view.scene.gMode == 0, 10).tap(120, 100).until(() -> d.view.scene.gMode == 2, 60).tap(120, 230);
+		d.title(1);
 		d.until(MainMenu.class, 100);
 		assertEquals(1234, d.app.pdata[7]);
 		assertEquals(2, d.app.GradeUp[30]);
