@@ -74,7 +74,8 @@ def model(kind):
 W = 20
 def mdata(floors, objects=None, switches=None, texts=None):
     """a small dungeon: start at (2,10) facing east, a corridor on each floor, stairs up at the
-    corridor's end and the goal master at the end of the last floor; unused slots -1.
+    corridor's end (coming back down steps west off them), the next floor's corridor going on east
+    from the stairs down above them, and the goal master at the end of the last floor; unused slots -1.
     objects: {(floor, x, y): (code, param)} added cells; switches: {(floor, i): (x, y)}"""
     b = bytearray(20480)
     b[0] = 3
@@ -91,7 +92,9 @@ def mdata(floors, objects=None, switches=None, texts=None):
     put(*tex)
     cells = {}
     for f in range(floors):
-        for x in range(2, 9): cells[(f, x, 10)] = (0 if f < floors - 1 else 10, 3) if x == 8 else None
+        x0, x1 = 2 + 6 * f, 8 + 6 * f
+        for x in range(x0, x1): cells[(f, x, 10)] = (1, 3) if f and x == x0 else None
+        cells[(f, x1, 10)] = (0, 1) if f < floors - 1 else (10, 3)
     cells.update(objects or {})
     for (f, x, y) in cells: b[o + f * 400 + y * W + x] = 1
     o += 2000
@@ -107,10 +110,15 @@ def mdata(floors, objects=None, switches=None, texts=None):
 
 # The first tower: a box, a poison trap, a switch and the door it opens, a floor message (the
 # switch and the message in side cells), stairs up to the second floor and the goal master there.
+# Boxes in side cells hold the items that only a box gives: the capture device, the monster book
+# and the map legend here, the later towers' one each (BOXES).
 FIRST = mdata(1, {(0, 4, 10): (5, 0), (0, 5, 10): (11, 0), (0, 6, 9): (13, 0), (0, 6, 10): None,
-                  (0, 7, 10): (6, 0), (0, 8, 10): None, (0, 8, 11): (7, 0), (0, 9, 10): None, (0, 10, 10): (0, 3),
+                  (0, 3, 9): (5, 111), (0, 3, 11): (5, 13), (0, 9, 9): (5, 15),
+                  (0, 7, 10): (6, 0), (0, 8, 10): None, (0, 8, 11): (7, 0), (0, 9, 10): None, (0, 10, 10): (0, 1),
                   (1, 10, 10): (1, 1), (1, 11, 10): None, (1, 12, 10): None, (1, 13, 10): (10, 0)},
               {(0, 0): (6, 9)}, ['The stairs are ahead.'])
+
+BOXES = {1: 114, 2: 116, 3: 117}
 
 def pdata(master, level):
     b = bytearray(2048)
@@ -133,7 +141,7 @@ for n in order['raw']:
     if re.match(r'm\d\d$', n) or n in ('stairs', 'stairs_d', 'ball'):
         data, ext = model(kinds.get(n, 'wall')), ''
     elif n == 'map0': data, ext = FIRST, ''
-    elif re.match(r'map\d$', n): data, ext = mdata(1 + int(n[3]) % 2), ''
+    elif re.match(r'map\d$', n): data, ext = mdata(1 + int(n[3]) % 2, {(0, 4, 9): (5, BOXES[int(n[3])])}), ''
     elif re.match(r'ex\d$', n): data, ext = mdata(1), ''
     elif n.startswith('pdata_ex'): data, ext = pdata(0, 5 + 5 * int(n[-1])), ''
     elif n == 'opening_txt': data, ext = b'Long ago, towers rose over the land.\nMonsters filled them.\nA hero set out to climb them.\n', ''

@@ -28,6 +28,8 @@ public final class GameServer {
 	static final int[][] REWARDS = {{1, 11, 3}, {2, 4, 2}};
 
 	public static final List<Entry> dungeons = new ArrayList<Entry>();
+	/** Set by a test: uploads are refused with an error status, as a full or failing server would. */
+	public static boolean refuseUploads;
 	static final List<String> granted = new ArrayList<String>();
 	private static HttpServer server;
 
@@ -49,6 +51,7 @@ public final class GameServer {
 	public static synchronized void clear() {
 		dungeons.clear();
 		granted.clear();
+		refuseUploads = false;
 	}
 
 	private static Map<String, String> query(HttpExchange x) {
@@ -69,7 +72,10 @@ public final class GameServer {
 		byte[] out;
 		String type = "text/html; charset=utf-8";
 		synchronized (GameServer.class) {
-			if (path.endsWith("/dungeons/add")) {
+			if (refuseUploads && (path.endsWith("/dungeons/add") || path.endsWith("/dungeons/addp"))) {
+				reply(x, 503, "uploads refused".getBytes(), type);
+				return;
+			} else if (path.endsWith("/dungeons/add")) {
 				Entry e = new Entry();
 				e.id = dungeons.size() + 1;
 				e.uid = q.get("uid");

@@ -355,7 +355,9 @@ public class Dungeon extends Activity
 	void initGameData(){
 		int i;
 		for(i = 0;i < ADATA_MAX;i++) GradeUp[i] = 0;						//グレード鍛錬回数
+		int sex = pdata[10];												//選んだキャラクターは残す
 		Arrays.fill(pdata, 0);												//プレイヤーデータ
+		pdata[10] = sex;
 		if(pdata[10]==0){
 			pdata[0] = 19;pdata[1] = 9;pdata[2] = pdata[0];pdata[3] = pdata[1];
 						pdata[4] = 21;pdata[5] = 18;pdata[6] = 8;

@@ -186,8 +186,10 @@ public class SelChara extends Scene {
 	public int EndFunc() {
 		if(txt_param0 != null) txt_param0.dealloc();
 		if(txt_param1 != null) txt_param1.dealloc();
-		// The choice is stored in pdata[10] (0 or 1) and the scene always moves on to code 3.
+		// The choice is stored in pdata[10] (0 or 1), the new game's data is made for it, and the
+		// scene always moves on to code 3.
 		Dungeon.app.pdata[10] = sel;
+		Dungeon.app.initGameData();
 		return 3;
 	}
 

@@ -193,7 +193,7 @@ public class Title extends Scene {
 				if (dat != null) dat = null;
 				initialize();
 				Dungeon.app.gparam0 = 0;
-				return 2;
+				return 1;
 			} else {
 				dat = null;
 				//セーブデータ読み込み
@@ -217,7 +217,7 @@ public class Title extends Scene {
 		}
 		initialize();
 		Dungeon.app.gparam0 = 0;
-		return 2;
+		return 1;
 	}
 	
 	//ゲーム初期化

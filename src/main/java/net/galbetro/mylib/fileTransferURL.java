@@ -104,8 +104,8 @@ public class fileTransferURL extends AsyncTask<String,Integer,String>{
 
 	//Start of Upload By doInBackground
 	 public void startUP(String file,String url){
-		 // fUL_Done is set true only when the file could be read; if opening or reading fails it
-		 // stays false.
+		 // fUL_Done is set true only when the upload succeeded; if reading the file, the request or
+		 // its status fails, fError is set instead.
 		 fUL_Done=false;
 		  byte [] bytdat =null;
 			//Open File
@@ -121,6 +121,7 @@ public class fileTransferURL extends AsyncTask<String,Integer,String>{
 		  
 		  if(bytdat==null){
 			  System.out.println("fileTransfer_upload:Error!");
+			  fError=true;
 		  }else{
 			    try {
 			        // Setup HTTP POST request
@@ -136,17 +137,16 @@ public class fileTransferURL extends AsyncTask<String,Integer,String>{
 			        
 			        // Make HTTP POST request
 			        HttpResponse response = httpClient.execute(httpPost);
-			        // Any non-200 status goes to the same catch as network errors and is only
-			        // logged.
+			        // Any non-200 status goes to the same catch as network errors.
 			        if ( response.getStatusLine().getStatusCode() != HttpStatus.SC_OK)
 			            throw new Exception("");
 			        System.out.println("fileTransfer_upload:"+ EntityUtils.toString(response.getEntity(), "UTF-8"));  
-			      
+			        fUL_Done=true;
 			    } 
 			    catch (Exception e) {
 			       System.out.println("fileTransfer_upload:Error!:"+e.toString());
+			       fError=true;
 			     }
-			    fUL_Done=true;
 		  		}
 	 }
 

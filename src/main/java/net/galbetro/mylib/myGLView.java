@@ -188,7 +188,7 @@ public class myGLView extends GLSurfaceView implements GLSurfaceView.Renderer {
 			touches.add(new float[]{0, x, y});
 			break;
 		case MotionEvent.ACTION_MOVE:
-			if (fMultiTouch && e.getPointerCount() >= 2) {
+			if (e.getPointerCount() >= 2) {
 				float d = distance(e);
 				if (Math.abs(d - pinch) > 10) {
 					touches.add(new float[]{d > pinch ? 4 : 3, x, y});

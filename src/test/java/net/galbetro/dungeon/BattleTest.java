@@ -33,6 +33,15 @@ public class BattleTest {
 		t.d.until(() -> v.gMode == 8 && v.funcMode[8].mode == 2, 100);
 	}
 
+	/** Walks to and fro until a random monster comes. */
+	void walkUntilAMonsterComes() {
+		for (int i = 0; i < 300 && v.gMode != 8; i++) {
+			if (t.d.view.fShowDialog) t.ok();
+			t.d.tap(120, i % 2 == 0 ? 60 : 200).frames(10);
+		}
+		assertEquals(8, v.gMode);
+	}
+
 	int mode() {
 		return v.funcMode[v.gMode].mode;
 	}
@@ -80,11 +89,7 @@ public class BattleTest {
 		t.a.pdata[0] = t.a.pdata[2] = 999;
 		v = t.enter();
 		t.forward();
-		for (int i = 0; i < 300 && v.gMode != 8; i++) {
-			if (t.d.view.fShowDialog) t.ok();
-			t.d.tap(120, i % 2 == 0 ? 60 : 200).frames(10);
-		}
-		assertEquals(8, v.gMode);
+		walkUntilAMonsterComes();
 		assertTrue(v.bossID >= 200);
 		for (int i = 0; i < 400 && v.gMode == 8; i++) {
 			if (t.d.view.fShowDialog) t.ok();
@@ -125,6 +130,47 @@ public class BattleTest {
 		t.d.tap(80, 340).press(t.d.app.getString(R.string.mon1_name));
 		assertTrue(t.a.pdata[3] < 99);
 		t.d.until(() -> mode() == 2 || v.gMode != 8, 300);
+	}
+
+	@Test
+	public void theFirstTowersBoxGivesTheCaptureDeviceAndACapturedMonstersMagicIsCast() {
+		t.begin();
+		Dungeon a = t.a;
+		a.pdata[0] = a.pdata[2] = 999;
+		a.pdata[1] = a.pdata[3] = 99;
+		t.d.tap(178, 50).press("Go").until(Viewer.class, 200);
+		v = (Viewer) t.d.view.scene;
+		v.fEnemy = false;
+		t.d.frames(40);
+		if (t.d.view.fShowDialog) t.d.tap(120, 215);
+		t.forward();
+		t.d.tap(40, 120).frames(12);
+		t.forward();
+		assertTrue(t.shown(), t.shown().contains(t.d.app.getString(R.string.do_you_open_box)));
+		t.ok().frames(20);
+		t.ok().frames(10);
+		assertEquals(1, a.adata[111]);
+
+		v.fEnemy = true;
+		walkUntilAMonsterComes();
+		int id = v.enemy.ID;
+		for (int i = 0; i < 200 && a.elist[id] < 2; i++) {
+			if (t.d.view.fShowDialog) t.ok();
+			else if (v.gMode == 8 && mode() == 2) {
+				v.enemy.param[1] = Math.min(v.enemy.param[1], v.enemy.param[0] / 2);
+				t.d.tap(120, 340);
+			} else t.d.frames(5);
+		}
+		assertEquals(2, a.elist[id]);
+		for (int i = 0; i < 100 && (v.gMode != 1 || t.d.view.fShowDialog); i++) {
+			if (t.d.view.fShowDialog) t.ok();
+			else t.d.frames(5);
+		}
+
+		walkUntilAMonsterComes();
+		t.d.until(() -> mode() == 2, 100);
+		t.d.tap(80, 340).press(a.edata.data[id].name);
+		assertTrue(a.pdata[3] < 99);
 	}
 
 	@Test

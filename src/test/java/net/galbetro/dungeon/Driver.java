@@ -350,10 +350,15 @@ class Driver {
 		return tap(120, 180 + 50 * button);
 	}
 
+	/** The opening story of a new game: a touch once it shows skips it, up to the character screen. */
+	Driver skipStory() {
+		until(Story.class, 100).until(() -> view.scene.gMode > 0, 60);
+		return tap(120, 180).until(SelChara.class, 100);
+	}
+
 	/** A new game with the male character, up to the main menu. */
 	Driver newGame() {
-		title(0).until(SelChara.class, 100);
-		return tap(60, 135).until(MainMenu.class, 100);
+		return title(0).skipStory().tap(60, 135).until(MainMenu.class, 100);
 	}
 
 	void close() {

@@ -173,11 +173,11 @@ public class EditTest {
 		float x = e.cam.pos.x;
 		d.drag(120, 100, 60, 100);
 		assertTrue(e.cam.pos.x > x);
-		// Main turns multi-touch off; with it on, a pinch zooms the map.
-		d.view.fMultiTouch = true;
 		float y = e.cam.pos.y;
 		d.pinch(120, 120, 20, 80);
 		assertTrue(e.cam.pos.y < y);
+		d.pinch(120, 120, 80, 20);
+		assertEquals(y, e.cam.pos.y, 0.1);
 		a.elist[4] = 2;
 		button(3).press(str(R.string.empty)).press(str(R.string.mon4_name)).press(str(R.string.Entry));
 		assertEquals(4, a.texIndex[0][0]);

@@ -86,9 +86,9 @@ public class GoalTest {
 		Dungeon a = t.a;
 		a.pdata[4] = 999;
 		a.pdata[0] = a.pdata[2] = 999;
-		a.texIndex[0][0] = a.texIndex[0][1] = -1;
 		t.d.tap(178, 50).press("Go").until(Viewer.class, 200);
 		Viewer v = (Viewer) t.d.view.scene;
+		a.texIndex[0][0] = a.texIndex[0][1] = -1;
 		v.fEnemy = false;
 		t.d.frames(40);
 		if (t.d.view.fShowDialog) t.d.tap(120, 215);
@@ -119,6 +119,19 @@ public class GoalTest {
 		assertTrue(t.shown(), t.shown().contains("The stairs are ahead."));
 		t.ok().frames(10);
 		t.d.tap(40, 120).frames(12);
+		t.forward();
+		t.forward().frames(60);
+		assertEquals(1, v.floor);
+		// Up, one step on, back down the stairs: the player stands in the corridor beside them.
+		t.forward();
+		t.d.tap(40, 120).frames(12).tap(40, 120).frames(12);
+		t.forward().frames(60);
+		assertEquals(0, v.floor);
+		assertEquals(9, v.curx);
+		assertEquals(10, v.cury);
+		t.forward();
+		assertEquals(8, v.curx);
+		t.d.tap(40, 120).frames(12).tap(40, 120).frames(12);
 		t.forward();
 		t.forward().frames(60);
 		assertEquals(1, v.floor);

@@ -166,8 +166,8 @@ public class OnlineTest {
 		}
 	}
 
-	@Test
-	public void aTestPlayReachingTheGoalUploadsTheDungeonWhichListsDownloadsAndPlays() {
+	/** A new dungeon in the editor, test-played to its goal and sent as "My Tower"; waits for the answer. */
+	Dungeon testPlayAndUpload() {
 		d = new Driver();
 		d.newGame();
 		Dungeon a = d.app;
@@ -190,6 +190,22 @@ public class OnlineTest {
 		((android.widget.EditText) a.findViewById(R.id.edittextVC_edit)).setText("My Tower");
 		d.press("edittextVC_OK");
 		d.answer(0).until(() -> d.view.fShowDialog, 1000);
+		return a;
+	}
+
+	@Test
+	public void aRefusedUploadSaysSendingFailed() {
+		GameServer.refuseUploads = true;
+		Dungeon a = testPlayAndUpload();
+		assertTrue(shown(), shown().contains(a.getString(R.string.send_error_comment)));
+		assertTrue(GameServer.dungeons.isEmpty());
+		d.answer(0).frames(10);
+		assertTrue(d.view.scene instanceof Viewer);
+	}
+
+	@Test
+	public void aTestPlayReachingTheGoalUploadsTheDungeonWhichListsDownloadsAndPlays() {
+		Dungeon a = testPlayAndUpload();
 		assertTrue(shown(), shown().contains(a.getString(R.string.send_complete)));
 		assertEquals(1, GameServer.dungeons.size());
 		GameServer.Entry e = GameServer.dungeons.get(0);
@@ -199,12 +215,12 @@ public class OnlineTest {
 		assertNotNull(e.player);
 		d.answer(0).until(Edit.class, 200);
 
-		edit = (Edit) d.view.scene;
+		Edit edit = (Edit) d.view.scene;
 		d.drag(200, 345, 90, 345).tap(8 * 38 + 19 + edit.button_ofset, 341).answer(0).until(MainMenu.class, 200);
 		downloadIntoSlot1(e.id, "My Tower");
 		d.until(() -> d.view.fShowDialog, 1000).answer(0);
 		d.tap(62, 176).press("Go").press("Slot1").until(Viewer.class, 200);
-		v = (Viewer) d.view.scene;
+		Viewer v = (Viewer) d.view.scene;
 		assertTrue(v.fGame);
 		assertEquals(5, v.curx);
 	}

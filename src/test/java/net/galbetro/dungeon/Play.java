@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The start command: plays a script of actions against the game and prints what the screen shows
  * after each (mvn -q test -Dtest=Play -Dplay=play/newgame.txt). Actions: frames N; until SCENE [N];
- * tap X Y; drag X0 Y0 X1 Y1 (logical 240x360); back; press ID-OR-TEXT; link URL.
+ * tap X Y; drag X0 Y0 X1 Y1 (logical 240x360); pinch CX CY D0 D1; back; press ID-OR-TEXT; link URL.
  * At the end the view layer is saved to target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +35,7 @@ public class Play {
 			case "until": d.until(Class.forName(scene(n[0])), n.length > 1 ? Integer.parseInt(n[1]) : 600); break;
 			case "tap": d.tap(Float.parseFloat(n[0]), Float.parseFloat(n[1])); break;
 			case "drag": d.drag(Float.parseFloat(n[0]), Float.parseFloat(n[1]), Float.parseFloat(n[2]), Float.parseFloat(n[3])); break;
+			case "pinch": d.pinch(Float.parseFloat(n[0]), Float.parseFloat(n[1]), Float.parseFloat(n[2]), Float.parseFloat(n[3])); break;
 			case "back": d.back(); break;
 			case "press": d.press(a[1]); break;
 			case "link": d.link(a[1]); break;

@@ -35,14 +35,30 @@ public class StartTest {
 	}
 
 	@Test
-	public void newGameCopiesTheDungeonsAndChoosesACharacter() {
+	public void newGameCopiesTheDungeonsAndPlaysTheStoryBeforeTheCharacterScreen() {
 		d = new Driver();
-		d.title(0).until(SelChara.class, 100);
+		d.title(0).until(Story.class, 100);
 		assertNotNull(d.app.getGameBinary("map1.bin"));
 		assertNotNull(d.app.getGameBinary("ex4_mdata.bin"));
-		d.tap(180, 135).until(MainMenu.class, 100);
-		assertEquals(1, d.app.pdata[10]);
+		String first = d.view.loadText(R.raw.opening_txt).split("\n")[0];
+		// The story's text moves on by the clock, so frames are paced as on the device.
+		d.view.FRAME_MILS0 = 33;
+		d.until(() -> String.join(" ", d.drawnTexts()).contains(first), 100);
+		d.view.FRAME_MILS0 = 0;
+		d.tap(120, 180).until(SelChara.class, 100);
+	}
+
+	@Test
+	public void eachCharacterStartsWithItsOwnStats() {
+		d = new Driver();
+		d.title(0).skipStory().tap(180, 135).until(MainMenu.class, 100);
 		assertTrue(d.drawnTexts().contains(str(R.string.touch_to_go)));
+		assertEquals(1, d.app.pdata[10]);
+		assertArrayEquals(new int[]{16, 13, 16, 13, 18, 15, 12}, java.util.Arrays.copyOf(d.app.pdata, 7));
+		d.back().press(d.app.getString(android.R.string.yes)).until(Title.class, 100);
+		d.title(0).tap(70, 265).skipStory().tap(60, 135).until(MainMenu.class, 100);
+		assertEquals(0, d.app.pdata[10]);
+		assertArrayEquals(new int[]{19, 9, 19, 9, 21, 18, 8}, java.util.Arrays.copyOf(d.app.pdata, 7));
 	}
 
 	@Test
@@ -56,7 +72,7 @@ public class StartTest {
 		d.title(0);
 		assertTrue(d.drawnTexts().contains("OK"));
 		assertTrue(String.join(" ", d.drawnTexts()).contains("Delete the saved game"));
-		d.tap(70, 265).until(SelChara.class, 100);
+		d.tap(70, 265).skipStory();
 		assertEquals(0, d.app.getGameBinary("pdata.bin")[0]);
 	}
 
@@ -79,7 +95,7 @@ public class StartTest {
 	@Test
 	public void continueWithNoSaveStartsANewGame() {
 		d = new Driver();
-		d.title(1).until(SelChara.class, 100);
+		d.title(1).skipStory();
 		assertNotNull(d.app.getGameBinary("map1.bin"));
 	}
 
