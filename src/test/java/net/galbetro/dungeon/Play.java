@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
  * The start command: plays a script of actions against the game and prints what the screen shows
  * after each (mvn -q test -Dtest=Play -Dplay=play/newgame.txt). Actions: frames N; until SCENE [N];
  * tap X Y; drag X0 Y0 X1 Y1 (logical 240x360); pinch CX CY D0 D1; back; press ID-OR-TEXT; link URL.
- * At the end the view layer is saved to target/screen.png.
+ * Frames are paced as on the device. At the end the view layer is saved to target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Play {
@@ -25,6 +25,8 @@ public class Play {
 				new android.content.Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
 				new android.content.ComponentName("com.android.vending", "Billing"), new com.android.vending.billing.IInAppBillingService.StandIn());
 		Driver d = new Driver();
+		// Frames paced as on the device, so scenes that run on the clock (the story's text) show.
+		d.view.FRAME_MILS0 = 33;
 		System.out.println(d.screen());
 		for (String line : Files.readAllLines(Paths.get(script))) {
 			String[] a = line.trim().split("\\s+", 2);
