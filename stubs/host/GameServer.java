@@ -30,6 +30,8 @@ public final class GameServer {
 	public static final List<Entry> dungeons = new ArrayList<Entry>();
 	/** Set by a test: uploads are refused with an error status, as a full or failing server would. */
 	public static boolean refuseUploads;
+	/** Set by a test: a reward's confirmation (status 4) is refused, as a failing server would. */
+	public static boolean refuseConfirmations;
 	static final List<String> granted = new ArrayList<String>();
 	private static HttpServer server;
 
@@ -52,6 +54,7 @@ public final class GameServer {
 		dungeons.clear();
 		granted.clear();
 		refuseUploads = false;
+		refuseConfirmations = false;
 	}
 
 	private static Map<String, String> query(HttpExchange x) {
@@ -120,7 +123,7 @@ public final class GameServer {
 				if ("3".equals(q.get("status"))) {
 					out = (r == null ? "-1,0" : r[1] + "," + (granted.contains(key) ? 0 : r[2])).getBytes();
 				} else if ("4".equals(q.get("status"))) {
-					out = (r != null && !granted.contains(key) && granted.add(key) ? "1" : "0").getBytes();
+					out = (r != null && !refuseConfirmations && !granted.contains(key) && granted.add(key) ? "1" : "0").getBytes();
 				} else {
 					out = "0".getBytes();
 				}

@@ -341,14 +341,18 @@ public class Dungeon extends Activity
 		return bs;
 	}
 
-	public void setGameBinary(String filename, byte[] forSet, int len){														//間借りファイルへデータ格納	
+	public boolean setGameBinary(String filename, byte[] forSet, int len){														//間借りファイルへデータ格納	
 		System.out.println("setGameBinary:" + filename);
+		OutputStream out = null;
 		try {
-			OutputStream out = openFileOutput(filename,MODE_PRIVATE);
+			out = openFileOutput(filename,MODE_PRIVATE);
 			out.write(forSet);
 			out.close();
+			return true;
 		} catch (IOException e) {
 			System.out.println("setGameBinary_Error:" + e.toString());
+			try { if (out != null) out.close(); } catch (IOException e2) {}
+			return false;
 		}
 	}
 	
@@ -679,8 +683,7 @@ public class Dungeon extends Activity
 			}
 			break;
 		}
-		setGameBinary(file_name,b, size);																	//生成データ保存
-		return true;
+		return setGameBinary(file_name,b, size);																	//生成データ保存
 	}
 
 	/* 入れ替えだけ */
@@ -715,8 +718,7 @@ public class Dungeon extends Activity
 			case 23: size = MAP_SIZE; file_name = "ex4_mdata.bin";break;
 			default:size = SAVE_SIZE; file_name = "pdata.bin";break;
 			}
-			setGameBinary(file_name, dat, size);
-			ok = true;
+			ok = setGameBinary(file_name, dat, size);
 		}catch(Exception e){
 			
 		}

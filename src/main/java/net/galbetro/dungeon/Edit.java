@@ -1526,7 +1526,7 @@ public class Edit extends Scene
 				}else if(app.menuStatus>0){
 					int id = app.menuStatus-100;
 					// The chosen monster must have elist above 1, must not be id 69 or 70, and
-					// must be affordable by its param[10].
+					// must be affordable by its param[10]; placing it costs that and the fee.
 					if(app.elist[id]>1 && id != 69 && id != 70 && own.moneyBack>=edata.data[id].param[10]){
 						i=0;
 						for(;i<3;i++){
@@ -1534,7 +1534,7 @@ public class Edit extends Scene
 							app.bosses[own.floor][i]=id;
 							app.setMData(own.floor, own.curx, own.cury, 1, 4);
 							app.setMData(own.floor, own.curx, own.cury, 2, i);
-							own.moneyBack-=price_t[4];
+							own.moneyBack-=price_t[4]+edata.data[id].param[10];
 							own.fEdit = true;
 							break;
 						}
@@ -1572,7 +1572,8 @@ public class Edit extends Scene
 								}
 							}
 						}
-						if(own.scurx>-1 && own.scury>-1 && own.scurx<20 && own.scury<20){
+						if(own.curx==-1)break;
+						if(own.curx>-1 && own.cury>-1 && own.curx<20 && own.cury<20){
 							if(app.getMData(own.floor, own.curx, own.cury, 1)>-1){
 								String stemp = owner.mRes.getString(R.string.set_error);
 								owner.createDialog(stemp, "OK", null);
@@ -1591,6 +1592,7 @@ public class Edit extends Scene
 							app.warp[own.floor_bk][i][2] = own.cury;
 							app.setMData(own.floor_bk, own.cx_bk, own.cy_bk, 1, 19);
 							app.setMData(own.floor_bk, own.cx_bk, own.cy_bk, 2, i);
+							own.moneyBack-=price_t[19];
 							break;
 						}
 						// Restores the source floor and cursor that were saved before picking the

@@ -214,13 +214,13 @@ public class Ending extends Scene{
 			}
 			break;
 		case 5:
-			alpha[14]+=2;
-			if(alpha[14] > 100) alpha[14] = 100;
+			alpha[13]+=2;
+			if(alpha[13] > 100) alpha[13] = 100;
 			// The second sprite begins only when the first has fully appeared, at 2 percent a
 			// frame, which is 50 frames.
-			if(alpha[14] == 100){
-				alpha[13]+= 2;
-				if(alpha[13] > 100) alpha[13] = 100;
+			if(alpha[13] == 100){
+				alpha[14]+= 2;
+				if(alpha[14] > 100) alpha[14] = 100;
 			}
 			if(all_time > 55000){
 				frame = 0;

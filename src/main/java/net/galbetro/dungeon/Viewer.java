@@ -3391,6 +3391,10 @@ public void drawTextCanvas(){
 								own.monFrame=0;
 								mode = 210;
 							}
+							else
+							{
+								mode=0;
+							}
 							shortcut=null;
 						}
 						else
@@ -4173,9 +4177,8 @@ public void drawTextCanvas(){
 						num = app.getMData(own.floor, own.curx, own.cury, 1) == 17?200:100;
 						msg = app.main.mRes.getString(R.string.receive_damage);
 						stemp = new String(Integer.toString(num) + msg);
-						// In a game the damage dialog is shown only when HP reaches 0, where it is
-						// clamped to 0. Otherwise no dialog opens. Mode 2 then waits for a button
-						// on a dialog that may not exist.
+						// In a game the damage is taken from HP, clamped to 0 with a note when it
+						// runs out. The dialog opens either way, and mode 2 waits for its button.
 						if (own.fGame) {
 							if ((app.pdata[2] -= num) <= 0) {
 								app.pdata[2] = 0;
@@ -4891,7 +4894,7 @@ public void drawTextCanvas(){
 							app.pdata[2] -= lost;
 							extra = app.main.mRes
 									.getString(R.string.get_HP);
-							extra = new String("HP:" + param + "pt" + extra);
+							extra = new String("HP:" + lost + "pt" + extra);
 							break;
 						default:
 							break;
@@ -4918,8 +4921,13 @@ public void drawTextCanvas(){
 				if (extra != null) {
 					if (sepa != null) {
 						sepa = new String(sepa + extra);
+					} else {
+						sepa = extra;
 					}
 				}
+				// The poison and status texts are shown, and mode 8 waits for the answer.
+				if (sepa != null)
+					owner.createDialog(sepa, "OK", null);
 				// Player HP is clamped at 0 here, because poison and the percent drain can push it
 				// below zero.
 				if (app.pdata[2] < 0)
@@ -5485,6 +5493,7 @@ public void drawTextCanvas(){
 						shortcut = null;
 						break;
 					}
+					mode = 2;
 					shortcut = null;
 					break;
 				} else if (app.menuStatus == -1) {

@@ -108,10 +108,9 @@ public class levelupVC extends SubView
 		// HP + ボタン
 		pHP.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				// The cap compares pdata[0] plus the point count, not plus the displayed gain,
-				// against 999. With pdata[0]=990 and backHP=8 one more press is allowed, and
-				// 990+9*2=1008 is shown.
-				if(viewer.nowLV>=1&&app.pdata[0]+viewer.backHP<999)
+				// Each point adds two, so a press is allowed only while the shown value stays
+				// at most 999.
+				if(viewer.nowLV>=1&&app.pdata[0]+(viewer.backHP+1)*2<=999)
 				{
 					viewer.backHP++;
 					viewer.nowLV--;
@@ -133,9 +132,8 @@ public class levelupVC extends SubView
 		// MP + ボタン
 		pMP.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				// Same cap rule as HP: pdata[1]+backMP must stay below 999, while the displayed
-				// value grows by two per point.
-				if(viewer.nowLV>=1&& app.pdata[1] + viewer.backMP<999)
+				// Same cap rule as HP: the value grows by two per point and stays at most 999.
+				if(viewer.nowLV>=1&& app.pdata[1]+(viewer.backMP+1)*2<=999)
 				{
 					viewer.backMP++;
 					viewer.nowLV--;

@@ -165,6 +165,7 @@ public class webVC extends SubView {
                         
                         // result is a comma separated list of item id / amount pairs
                         String[] paramList = result.split(",");
+                        byte[] adata_bk = app.adata.clone();
                         int itemID = -1;
                         System.out.println("paramList_length:"+paramList.length);
                         for(i=0;i<paramList.length;i++){
@@ -214,15 +215,20 @@ public class webVC extends SubView {
                         app.menuStatus = 3;
                         System.out.println("reward_ret:"+ret);
                         if(Integer.parseInt(ret)!=1){
-                            // confirmation failed: take the granted items back
+                            // confirmation failed: take the granted items back from where they went,
+                            // items to the counts held before the grant
                             app.menuStatus = 4;
                             for(i=0;i<paramList.length;i++){
                                 
                                 if(i%2==0){
                                     itemID = Integer.parseInt(paramList[i]);
                                 }else{
-                                    if(itemID>=0 && itemID<app.adata.length){
-                                        app.adata[itemID]-=Integer.parseInt(paramList[i]);
+                                    if(itemID==11){
+                                        app.GID[4]-=Integer.parseInt(paramList[i]);
+                                    }else if(itemID==12){
+                                        app.GID[5]-=Integer.parseInt(paramList[i]);
+                                    }else if(itemID>=0 && itemID<app.adata.length){
+                                        app.adata[itemID] = adata_bk[itemID];
                                     }
                                 }
                                 

@@ -47,7 +47,8 @@ public class EditTest {
 		return d.tap(i * 38 + 19 + e.button_ofset, 341);
 	}
 
-	/** Taps the map cell (x, y) of the current floor, found as the editor's own pick finds it. */
+	/** Taps the map cell (x, y) of the current floor, found as the editor's own pick finds it
+	 *  ((-1, -1): a spot on the map that picks no cell). */
 	Driver cell(int x, int y) {
 		for (int sy = 2; sy < 240; sy += 4) {
 			for (int sx = 2; sx < 240; sx += 4) {
@@ -154,16 +155,25 @@ public class EditTest {
 		a.trap_list[19] = 1;
 		place(5, 10, R.string.trap07).press("Hello").frames(2);
 		assertEquals(7, a.getMData(0, 5, 10, 1));
+		e.edata.data[2].param[10] = 300;
+		int gold = e.moneyBack;
 		place(6, 10, R.string.trap04).press(str(R.string.mon2_name)).frames(2);
 		assertEquals(4, a.getMData(0, 6, 10, 1));
 		assertEquals(2, a.bosses[0][a.getMData(0, 6, 10, 2)]);
+		assertEquals(gold - 500, e.moneyBack);
+		cell(6, 10).frames(2);
+		assertEquals(gold, e.moneyBack);
 		place(7, 10, R.string.trap19);
 		assertTrue(shown(), shown().contains(str(R.string.set_bound)));
 		ok();
+		cell(-1, -1).frames(2);
 		cell(8, 10).frames(2);
 		int w = a.getMData(0, 7, 10, 2);
 		assertEquals(19, a.getMData(0, 7, 10, 1));
 		assertEquals(8, a.warp[0][w][1]);
+		assertEquals(gold - 1000, e.moneyBack);
+		cell(7, 10).frames(2);
+		assertEquals(gold, e.moneyBack);
 	}
 
 	@Test

@@ -118,6 +118,26 @@ public class FieldTest {
 	}
 
 	@Test
+	public void aShortcutToAMonsterNotHeldCastsNothingAndPlayGoesOn() {
+		corridor();
+		Dungeon a = t.a;
+		a.pdata[45] = 2;
+		a.elist[1] = 0;
+		t.put(0, 3, 10, 4, 0);
+		a.bosses[0][0] = 0;
+		v = t.enter();
+		int mp = a.pdata[3];
+		t.d.tap(205, 224).press("scut_button0").frames(3);
+		assertEquals(0, v.funcMode[1].mode);
+		assertEquals(mp, a.pdata[3]);
+		t.forward();
+		t.d.until(() -> v.gMode == 8 && v.funcMode[8].mode == 2, 100);
+		t.d.tap(205, 224).press("scut_button0").frames(3);
+		assertEquals(2, v.funcMode[8].mode);
+		assertEquals(mp, a.pdata[3]);
+	}
+
+	@Test
 	public void theMapShowsItsLegendWhenTheMapItemIsHeld() {
 		corridor();
 		v = t.enter();
@@ -147,6 +167,17 @@ public class FieldTest {
 		assertEquals(4, v.curx);
 		assertEquals(10, v.cury);
 		assertTrue(v.fGame);
+	}
+
+	@Test
+	public void aSaveThatCannotBeWrittenSaysSo() {
+		corridor();
+		v = t.enter();
+		java.io.File save = new java.io.File(t.a.getFilesDir(), "pdata.bin");
+		assertTrue(save.delete() && save.mkdir());
+		idle().tap(160, 340);
+		t.ok();
+		assertTrue(t.shown(), t.shown().contains(str(R.string.save_error)));
 	}
 
 	@Test

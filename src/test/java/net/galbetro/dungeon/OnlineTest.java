@@ -120,6 +120,21 @@ public class OnlineTest {
 	}
 
 	@Test
+	public void aRewardWhoseConfirmationIsRefusedIsTakenBack() {
+		GameServer.refuseConfirmations = true;
+		d = new Driver();
+		d.newGame();
+		int ores = d.app.GID[4];
+		d.app.adata[4] = 98;
+		d.tap(178, 302).link("getreward://get?itemid=11&rewardid=1").frames(3);
+		assertEquals(ores, d.app.GID[4]);
+		assertEquals(0, d.app.adata[11]);
+		assertTrue(shown(), shown().contains(d.app.getString(R.string.reward_error)));
+		d.answer(0).tap(178, 302).link("getreward://get?itemid=4&rewardid=2").frames(3);
+		assertEquals(98, d.app.adata[4]);
+	}
+
+	@Test
 	public void aPurchaseWithNoStoreSaysTheStoreIsMissing() {
 		d = new Driver();
 		d.newGame();
