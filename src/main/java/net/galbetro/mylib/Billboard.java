@@ -137,6 +137,7 @@ public class Billboard {
 		frame++;
 		if(frame == aframe) frame = 0;
 		calcTexPos();
+		for (int i = 0; i < 8; i++) src_uv[i] = uvBuffer[i];
 	}
 
 	public void startUVAnim(float u, float v) {

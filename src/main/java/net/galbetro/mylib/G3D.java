@@ -218,7 +218,7 @@ public class G3D
 		far = zFar;
 		float ratio = screen_width / screen_height;
 		/* 視点座標、近景、遠景の求積 */
-		s_width = near * (float) Math.atan(30.0f * Math.PI / 180.0f);
+		s_width = near * (float) Math.tan(30.0f * Math.PI / 180.0f);
 		// The vertical extent is the horizontal one divided by the aspect ratio; for example, a
 		// 800x480 screen gives ratio 1.667.
 		gl.glFrustumf(-s_width, s_width, -s_width / ratio, s_width / ratio, near, far);
@@ -540,8 +540,8 @@ public class G3D
 		gl.glBindBuffer(GL11.GL_ARRAY_BUFFER, vbo_bil[0]);
 		/* 頂点座標設定 */
 		gl.glVertexPointer(3, GL10.GL_FLOAT, 0, 0);
-		// The stride of 12 bytes is one xyz float triple.
-		gl.glNormalPointer(GL10.GL_FLOAT, 12, bilVertexBuffer);
+		// The stride of 12 bytes is one xyz float triple; the normals follow the 12 vertex floats.
+		gl.glNormalPointer(GL10.GL_FLOAT, 12, bil_verBuffer.length * 4);
 
 		gl.glBindBuffer(GL11.GL_ARRAY_BUFFER, 0);
 		gl.glDisableClientState(GL11.GL_COLOR_ARRAY);

@@ -99,10 +99,10 @@ public abstract class Scene {
 				fillRate = 0;
 				fParam = param;
 				break;
-			case 1: case 2: case 7:	// チェック　　　ワイプ（黒 or 白）
-				// Type 1 grows the cells from 0. Types 2 and 7 start at 10, a full 10 px cell.
-				// drawEffect handles type 7 as growing, so it starts already full.
-				fillRate = (short)(fType == 1 ? 0 : 10);
+			case 1: case 2: case 7: case 8:	// チェック　　　ワイプ（黒 or 白）
+				// Types 1 and 7 grow the cells from 0. Types 2 and 8 start at 10, a full 10 px
+				// cell, and shrink.
+				fillRate = (short)(fType == 1 || fType == 7 ? 0 : 10);
 				fParam = param;
 				// Number of 10 px cells along the longer side, plus one below, so the square grid
 				// covers the screen. For a 480x320 screen: 48, then 49.
@@ -131,9 +131,8 @@ public abstract class Scene {
 				fParam = param;				// １フレームの増減量
 				break;
 			case 10: case 11:	// 左から/スダレ　　　	ワイプ
-				// Width of one of the 12 strips. SCREEN_WIDTH/24 times 12 covers only half the
-				// width.
-				fillRate = (short)(SCREEN_WIDTH / 24);	// スリット幅
+				// Width of one of the 12 strips, which together cover the width.
+				fillRate = (short)(SCREEN_WIDTH / 12);	// スリット幅
 				fParam = param;				// １フレームの増減量
 				effectTemp0 = 0;
 				break;
@@ -200,8 +199,6 @@ public abstract class Scene {
 					ret = 1;
 				}
 				break;
-			// Type 8 has no case in setEffect, so its fillRate and effectTemp0 are left from the
-			// previous effect.
 			case 2: case 8:	// チェック　　　ワイプ
 				if (fType == 8) {
 					brush.setColor(Color.WHITE);
@@ -228,9 +225,7 @@ public abstract class Scene {
 			case 4:	// 上下拡張/デフォルト		ワイプ
 			case 14:	// 上下集中/フラッシュ		ワイプ
 				if (fType == 14) {
-					// The alpha byte is 0, so the flash colour is fully transparent with default
-					// Paint transfer mode.
-					brush.setColor(0x00FF0000);
+					brush.setColor(0xFFFF0000);
 				}
 				// fillRate counts line pairs. Lines are every 2 px from the top and from the
 				// bottom, so fillRate reaching height/2 covers the screen twice over.
@@ -346,13 +341,13 @@ public abstract class Scene {
 							x = OFF_X + SCREEN_WIDTH / 2 - fillRate * (i+1);
 							y = OFF_Y + SCREEN_HEIGHT / 2 - fillRate * (j+1);
 							canvas.drawRect(x, y, x + fillRate-w, y + fillRate-h, brush);
-							x = OFF_X + SCREEN_WIDTH / 2 + fillRate * (i+1) + w;
+							x = OFF_X + SCREEN_WIDTH / 2 + fillRate * (i) + w;
 							y = OFF_Y + SCREEN_HEIGHT / 2 - fillRate * (j+1);
 							canvas.drawRect(x, y, x + fillRate-w, y + fillRate-h, brush);
 							x = OFF_X + SCREEN_WIDTH / 2 - fillRate * (i+1);
 							y = OFF_Y + SCREEN_HEIGHT / 2 + fillRate * (j) + h;
 							canvas.drawRect(x, y, x + fillRate-w, y + fillRate-h, brush);
-							x = OFF_X + SCREEN_WIDTH / 2 + fillRate * (i+1) + w;
+							x = OFF_X + SCREEN_WIDTH / 2 + fillRate * (i) + w;
 							y = OFF_Y + SCREEN_HEIGHT / 2 + fillRate * (j) + h;
 							canvas.drawRect(x, y, x + fillRate-w, y + fillRate-h, brush);
 						} else {

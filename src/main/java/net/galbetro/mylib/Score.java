@@ -26,6 +26,7 @@ public class Score {
 	}
 	
 	public void drawScore(GL10 gl, int s, float ofx, float ofy) {
+		sprite.alpha = alpha;
 		if (s == -1) {
 			sprite.setFrame(10);
 			sprite.draw(gl, posx + ofx, posy + ofy);
@@ -35,13 +36,13 @@ public class Score {
 			sprite.draw(gl, posx + ofx, posy + ofy);
 		}
 		else {
-			sprite.alpha = alpha;
 			int numBit = 1;
 			// Left-aligned layout needs the digit count up front, e.g. 345 gives numBit 3, so the
-			// lowest digit lands two slots right of posx.
+			// lowest digit lands two slots right of posx; zero padding counts its digits.
 			if (!fRight) {
 				int score = s;
 				while((score /= 10) > 0) numBit++;
+				if (numBit < numZero) numBit = numZero;
 			}
 			// Without zero padding at most 7 digits are drawn; higher digits of larger values are
 			// dropped.

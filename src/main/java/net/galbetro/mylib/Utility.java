@@ -321,9 +321,10 @@ public class Utility {
 	}
 
 	public static void loadText(Context app, int[] texts, int lineID){
+		InputStream is = null;
 		try{
 			Resources rsc = app.getResources();
-			InputStream is = rsc.openRawResource(lineID);
+			is = rsc.openRawResource(lineID);
 			ByteArrayOutputStream bos = new ByteArrayOutputStream(300);
 			byte[] input = new byte[1];
 			int line_num = 0;
@@ -349,6 +350,7 @@ public class Utility {
 			}
 			is.close();
 		}catch(Exception e){
+			try{ if(is!=null) is.close(); }catch(Exception e2){}
 		}
 	}
 
@@ -612,7 +614,7 @@ public class Utility {
 	}
 	
 	public static void strMmove(char[] to, int n, int r){
-		int len = to.length - (r - n);
+		int len = to.length - r;
 		for (int i = 0; i < len; i++){
 			to[n+i] = to[r+i];
 		}

@@ -89,13 +89,15 @@ public class fileTransferURL extends AsyncTask<String,Integer,String>{
 		 // On any network or status failure bytdat stays null, nothing is written, and an existing
 		 // file keeps its old content.
 		 if(bytdat!=null){
+			    OutputStream fo=null;
 			    try{
 			    	//writing on File
-			    	OutputStream fo=app.openFileOutput(file,Context.MODE_PRIVATE);
+			    	fo=app.openFileOutput(file,Context.MODE_PRIVATE);
 			        fo.write(bytdat);
 			    	fo.close();
 			    }catch(Exception e){
 			    	System.out.println("fileTransfer_download:fileopen_error:"+this.toString());
+			    	try{ if(fo!=null) fo.close(); }catch(Exception e2){}
 			    }
 		 }
 		 	// This is set even after a failure, so Done means finished, not succeeded.
@@ -109,14 +111,16 @@ public class fileTransferURL extends AsyncTask<String,Integer,String>{
 		 fUL_Done=false;
 		  byte [] bytdat =null;
 			//Open File
+		  InputStream is = null;
 		  try{
-			  InputStream is = app.openFileInput(file);
+			  is = app.openFileInput(file);
 			  // available() is taken as the whole file size, so the file is read in one call.
 			  bytdat=new byte[is.available()]; 
 			  is.read(bytdat);
 			  is.close();  
 		  }catch(Exception e){
 		 		bytdat=null;
+		 		try{ if(is!=null) is.close(); }catch(Exception e2){}
 		  }
 		  
 		  if(bytdat==null){

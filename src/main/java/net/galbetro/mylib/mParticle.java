@@ -145,7 +145,7 @@ public class mParticle {
 		
 		// Fade over the last frames: alpha goes 255, 192, 129, 66, 3, and the billboard goes 1,
 		// 0.75, 0.5, 0.25, 0.
-		if(o.temp[0]>life-4){
+		if(o.temp[0]>=life-4){
 			o.alpha-=63;
 			b.alpha-=0.25f;
 		}
@@ -173,7 +173,7 @@ public class mParticle {
 			
 			bils[i].blend = f;
 			// Turns the screen position into coordinates centred on the screen, with y flipped.
-			bils[i].setPosition(obj[i].x - g.DEFAULT_SCREEN_WIDTH/2.0f, g.DEFAULT_SCREEN_WIDTH/2.0f - obj[i].y,3);
+			bils[i].setPosition(obj[i].x - g.DEFAULT_SCREEN_WIDTH/2.0f, g.DEFAULT_SCREEN_HEIGHT/2.0f - obj[i].y,3);
 			bils[i].paint(g, false);
 			
 			obj[i].x = obj[i].temp[1] ;
@@ -206,7 +206,7 @@ public class mParticle {
 			obj[i].temp[2] = obj[i].y ;
 			
 			bils[i].blend = f;
-			bils[i].setPosition(obj[i].x - g.DEFAULT_SCREEN_WIDTH/2.0f, g.DEFAULT_SCREEN_WIDTH/2.0f - obj[i].y,3);
+			bils[i].setPosition(obj[i].x - g.DEFAULT_SCREEN_WIDTH/2.0f, g.DEFAULT_SCREEN_HEIGHT/2.0f - obj[i].y,3);
 			bils[i].paint(g, false);
 			
 			

@@ -356,7 +356,7 @@ public final class U {
    */
   public static final String loadText(Context app, int idRes, String encord) {
     StringBuffer sb = new StringBuffer();
-    // If reading fails with an IOException, this marker text is returned instead of null.
+    // If the resource is missing or reading fails, this marker text is returned instead of null.
     String s1, s = "err! U.loadText()";
     try {
       InputStream is = app.getResources().openRawResource(idRes);
@@ -368,7 +368,7 @@ public final class U {
       }
       reader.close();
       s = sb.toString();
-    } catch (IOException ex) {}
+    } catch (IOException | Resources.NotFoundException ex) {}
     return s;
   }
 
