@@ -71,9 +71,10 @@ public class xsiCharacter {
 		} else {
 			// ワールド変換
 			g3d.gl.glTranslatef(pos[0], pos[1], pos[2]);
-			// GL applies these in reverse, so vertices are scaled, then rotated about X, then Y,
-			// then translated.
+			// GL applies these in reverse, so vertices are scaled, then rotated about X, then Z,
+			// then Y, then translated, as exec builds drawMat.
 			g3d.gl.glRotatef(rot[1], 0.0f, 1.0f, 0.0f);
+			g3d.gl.glRotatef(rot[2], 0.0f, 0.0f, 1.0f);
 			g3d.gl.glRotatef(rot[0], 1.0f, 0.0f, 0.0f);
 			g3d.gl.glScalef(scale[0], scale[1], scale[2]);
 		}
@@ -83,17 +84,11 @@ public class xsiCharacter {
 
 	public void drawLinkChara(G3D g3d) {
 		if (linkChara != null) {
-			float[] mat = new float[16];
-			float[] ret = new float[16];
-
-			// The linked character is placed by its own drawMat times its parentMat, then carried
-			// by this character's drawMat.
-			Utility.mulMatrix(linkChara.drawMat, linkChara.parentMat, mat);
-			Utility.mulMatrix(mat, drawMat, ret);
-
+			// exec already placed the linked character's drawMat by its parentMat and this
+			// character's drawMat.
 			g3d.gl.glPushMatrix();
 			// ワールド変換
-			g3d.gl.glMultMatrixf(ret, 0);
+			g3d.gl.glMultMatrixf(linkChara.drawMat, 0);
 
 			// 描画
 			linkChara.model.draw(g3d, linkChara.model_mat, false, fCalcMatrix);

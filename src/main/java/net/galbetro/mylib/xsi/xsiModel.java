@@ -804,10 +804,11 @@ public class xsiModel
 				g3d.gl.glMultMatrixf(model_mat.mat, 0);
 			}
 			else{
-				// Without precomputed matrices, only Y and then X rotation are applied; rot[2] is
-				// ignored on this path.
+				// Without precomputed matrices, the rotations are applied in setMatrix's order:
+				// X, then Z, then Y.
 				g3d.gl.glTranslatef(model.transform.pos[0], model.transform.pos[1], model.transform.pos[2]);
 				g3d.gl.glRotatef(model.transform.rot[1], 0, 1, 0);
+				g3d.gl.glRotatef(model.transform.rot[2], 0, 0, 1);
 				g3d.gl.glRotatef(model.transform.rot[0], 1, 0, 0);
 				g3d.gl.glScalef(model.transform.scale[0], model.transform.scale[1], model.transform.scale[2]);
 			}
@@ -878,11 +879,12 @@ public class xsiModel
 					else
 					{
 						//shapeAnimあり、もしくはエンベロープが存在する
+						// Skinned or shape-animated meshes are sent from client memory each
+						// frame from s_pos and s_normal, so the next VBO mesh sets its pointers
+						// again. The UV pointer is not changed.
+						prevBufferID = 0;
 						for(j=0; j<mesh.triangle_num;j++){
 							xsiPoly poly = mesh.triangles[j];
-							// Skinned or shape-animated meshes are sent from client memory each
-							// frame from s_pos and s_normal. The pointer set for the last VBO
-							// stays as it was, and the UV pointer is not changed.
 							g3d.gl.glVertexPointer(3,GL10.GL_FLOAT,0,Utility.makeFloatBuffer(poly.s_pos));
 							g3d.gl.glNormalPointer(GL10.GL_FLOAT,0,Utility.makeFloatBuffer(poly.s_normal));
 							g3d.gl.glDrawArrays(GL10.GL_TRIANGLES, 0, poly.ver_num);
@@ -1018,15 +1020,23 @@ public class xsiModel
 							int vindex = poly.pointIndex[k];
 							//該当する頂点を検索
 							for(l=0;l<sAnim.pos_num && (int)sAnim.pos[l*4] != vindex;l++){}
-							poly.s_pos[k*3+0] = sAnim.pos[l*4+1];
-							poly.s_pos[k*3+1] = sAnim.pos[l*4+2];
-							poly.s_pos[k*3+2] = sAnim.pos[l*4+3];
+							if(l == sAnim.pos_num){	// not in this key: the rest pose
+								System.arraycopy(poly.pos,k*3,poly.s_pos,k*3,3);
+							}else{
+								poly.s_pos[k*3+0] = sAnim.pos[l*4+1];
+								poly.s_pos[k*3+1] = sAnim.pos[l*4+2];
+								poly.s_pos[k*3+2] = sAnim.pos[l*4+3];
+							}
 							vindex = poly.normalIndex[k];
 							//該当する法線を検索
 							for(l=0;l<sAnim.normal_num && (int)sAnim.normal[l*4] != vindex;l++){}
-							poly.s_normal[k*3+0] = sAnim.normal[l*4+1];
-							poly.s_normal[k*3+1] = sAnim.normal[l*4+2];
-							poly.s_normal[k*3+2] = sAnim.normal[l*4+3];
+							if(l == sAnim.normal_num){	// not in this key: the rest pose
+								System.arraycopy(poly.normal,k*3,poly.s_normal,k*3,3);
+							}else{
+								poly.s_normal[k*3+0] = sAnim.normal[l*4+1];
+								poly.s_normal[k*3+1] = sAnim.normal[l*4+2];
+								poly.s_normal[k*3+2] = sAnim.normal[l*4+3];
+							}
 						}
 					}
 					for(j=0;j<mesh.triStrip_num;j++){
@@ -1034,14 +1044,22 @@ public class xsiModel
 						for(k=0;k<poly.ver_num;k++){
 							int vindex = poly.pointIndex[k];
 							for(l=0;l<sAnim.pos_num && (int)sAnim.pos[l*4] != vindex;l++){}
-							poly.s_pos[k*3+0] = sAnim.pos[l*4+1];
-							poly.s_pos[k*3+1] = sAnim.pos[l*4+2];
-							poly.s_pos[k*3+2] = sAnim.pos[l*4+3];
+							if(l == sAnim.pos_num){	// not in this key: the rest pose
+								System.arraycopy(poly.pos,k*3,poly.s_pos,k*3,3);
+							}else{
+								poly.s_pos[k*3+0] = sAnim.pos[l*4+1];
+								poly.s_pos[k*3+1] = sAnim.pos[l*4+2];
+								poly.s_pos[k*3+2] = sAnim.pos[l*4+3];
+							}
 							vindex = poly.normalIndex[k];
 							for(l=0;l<sAnim.normal_num && (int)sAnim.normal[l*4] != vindex;l++){}
-							poly.s_normal[k*3+0] = sAnim.normal[l*4+1];
-							poly.s_normal[k*3+1] = sAnim.normal[l*4+2];
-							poly.s_normal[k*3+2] = sAnim.normal[l*4+3];
+							if(l == sAnim.normal_num){	// not in this key: the rest pose
+								System.arraycopy(poly.normal,k*3,poly.s_normal,k*3,3);
+							}else{
+								poly.s_normal[k*3+0] = sAnim.normal[l*4+1];
+								poly.s_normal[k*3+1] = sAnim.normal[l*4+2];
+								poly.s_normal[k*3+2] = sAnim.normal[l*4+3];
+							}
 						}
 					}
 				}
@@ -1067,6 +1085,7 @@ public class xsiModel
 			xsiEnvelope env = scene.envelopes[i];
 			xsiMesh mesh = env.base_model.meshs[0];
 			Arrays.fill(mesh.s_pos,0);
+			Arrays.fill(mesh.s_normal,0);
 			if(env.base_model.fCalcInverse) {
 				env.base_model.fCalcInverse = false;
 			}
@@ -1082,13 +1101,10 @@ public class xsiModel
 			// モデル変換	
 			Utility.mulMatrix(env.offsetMat,env.exec_model.transform.mat,mat1);
 			env.base_model.transform_b.getMatrix(mat0);
-			if(!env.base_model.fCalcInverse) {//一度だけ計算する
-				Utility.inverseMatrix(env.base_model.transform.mat,mat2);//base
-				env.base_model.fCalcInverse = true;
-			}
-			// mat2 is filled only while fCalcInverse is false. Since the first loop cleared the
-			// flag, it is computed again on every call, and a second envelope on the same base
-			// model gets an identity mat2.
+			// mat2 is this envelope's own local array, so the base inverse is computed for each
+			// envelope, also for a second one on the same base model.
+			Utility.inverseMatrix(env.base_model.transform.mat,mat2);//base
+			env.base_model.fCalcInverse = true;
 			Utility.mulMatrix(mat1,mat2,mat0);//変換行列
 			
 			for(int j=0;j<env.ver_num;j++) {
@@ -1139,11 +1155,10 @@ public class xsiModel
 					poly.s_pos[k*3+1] = (float)em.s_pos[vindex*3+1];
 					poly.s_pos[k*3+2] = (float)em.s_pos[vindex*3+2];
 					
-					// The polygon normals are taken from the rest-pose normal array, not from the
-					// blended s_normal.
-					poly.s_normal[k*3+0] = (float)em.normal[vindex*3+0];
-					poly.s_normal[k*3+1] = (float)em.normal[vindex*3+1];
-					poly.s_normal[k*3+2] = (float)em.normal[vindex*3+2];
+					// The polygon normals are taken from the blended s_normal.
+					poly.s_normal[k*3+0] = (float)em.s_normal[vindex*3+0];
+					poly.s_normal[k*3+1] = (float)em.s_normal[vindex*3+1];
+					poly.s_normal[k*3+2] = (float)em.s_normal[vindex*3+2];
 				}
 			}
 			for(int j=0;j<em.triStrip_num;j++) {
@@ -1155,9 +1170,9 @@ public class xsiModel
 					poly.s_pos[k*3+1] = (float)em.s_pos[vindex*3+1];
 					poly.s_pos[k*3+2] = (float)em.s_pos[vindex*3+2];
 
-					poly.s_normal[k*3+0] = (float)em.normal[vindex*3+0];
-					poly.s_normal[k*3+1] = (float)em.normal[vindex*3+1];
-					poly.s_normal[k*3+2] = (float)em.normal[vindex*3+2];
+					poly.s_normal[k*3+0] = (float)em.s_normal[vindex*3+0];
+					poly.s_normal[k*3+1] = (float)em.s_normal[vindex*3+1];
+					poly.s_normal[k*3+2] = (float)em.s_normal[vindex*3+2];
 				}
 			}
 		}
@@ -1246,6 +1261,11 @@ public class xsiModel
 			sy = model.transform.scale[1];
 			sz = model.transform.scale[2];
 		}
+
+		// A channel that the previous animation has no curve for blends from the base pose.
+		psx = sx; psy = sy; psz = sz;
+		prx = rx; pry = ry; prz = rz;
+		ptx = tx; pty = ty; ptz = tz;
 
 		if(model.cur_num > 0)
 		{

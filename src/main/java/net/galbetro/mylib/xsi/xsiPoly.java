@@ -35,8 +35,9 @@ public class xsiPoly {
 	}
 	
 	public FloatBuffer createFloatBuffer() {
-		// ver_num vertices are packed in order, so tnfs must have ver_num entries.
-		vb = FloatBuffer.allocate(ver_num* xsiTNF.length());
+		// ver_num vertices are packed in order, so tnfs must have ver_num entries; length() is
+		// in bytes, four to a float.
+		vb = FloatBuffer.allocate(ver_num* xsiTNF.length() / 4);
 
 		for (int i = 0; i < ver_num; i ++)
 			vb.put(tnfs[i].createFloatBuffer());
