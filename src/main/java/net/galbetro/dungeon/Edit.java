@@ -1526,8 +1526,8 @@ public class Edit extends Scene
 				}else if(app.menuStatus>0){
 					int id = app.menuStatus-100;
 					// The chosen monster must have elist above 1, must not be id 69 or 70, and
-					// must be affordable by its param[10]; placing it costs that and the fee.
-					if(app.elist[id]>1 && id != 69 && id != 70 && own.moneyBack>=edata.data[id].param[10]){
+					// must be affordable: placing it costs its param[10] and the fee.
+					if(app.elist[id]>1 && id != 69 && id != 70 && own.moneyBack>=edata.data[id].param[10]+price_t[4]){
 						i=0;
 						for(;i<3;i++){
 							if(app.bosses[own.floor][i]!=-1)continue;

@@ -183,7 +183,7 @@ public class webVC extends SubView {
                                 }else if(itemID==12){
                                     app.GID[5]+=item_num;
                                 }else{
-                                    app.adata[itemID]+=item_num;
+                                    app.adata[itemID] = (byte)Math.min(99, app.adata[itemID]+item_num);
                                 }
                                 
                                 if(app.adata[itemID]>99){
