@@ -8,10 +8,10 @@ import java.util.ArrayList;
  */
 public class EDataList{
 	/**
-	 * The length 71 must match the loop bound in the constructor and the number of Edata classes;
-	 * a new entry needs all three changed together.
+	 * The length Dungeon.ENEMY_MAX (71) must match the number of Edata classes; a new entry needs
+	 * both changed together.
 	 */
-	public MyData[] data = new MyData[71];
+	public MyData[] data = new MyData[Dungeon.ENEMY_MAX];
 	/**
 	 * Holds the same objects as data, in id order, so list position equals monster id.
 	 */
@@ -24,7 +24,7 @@ public class EDataList{
 	 */
 	public EDataList(Dungeon a){
 		app = a;
-		dataList = new ArrayList<MyData>(71);
+		dataList = new ArrayList<MyData>(Dungeon.ENEMY_MAX);
 		// The second argument must equal the array slot, so each entry's id matches its index in
 		// data and dataList.
 		data[0] = new Edata0(app, 0);
@@ -99,9 +99,8 @@ public class EDataList{
 		data[69] = new Edata69(app, 69);
 		data[70] = new Edata70(app, 70);
 
-		// Runs after all 71 slots are filled, so no null goes into dataList; the bound 71 must
-		// equal data.length.
-		for(int i=0; i< 71; i++) dataList.add(data[i]);
+		// Runs after all 71 slots are filled, so no null goes into dataList.
+		for(int i=0; i< Dungeon.ENEMY_MAX; i++) dataList.add(data[i]);
 	}
 
 	/**

@@ -13,18 +13,18 @@ public class IDataList {
 	 * Fixed at 150 slots. Only slots 0–9, 11–15, 30–67, 70–87 and 110–121 are filled by the
 	 * constructor; every other slot stays null, and readers must check for null before use.
 	 */
-	public MyData [] data 			= new MyData[150];
+	public MyData [] data 			= new MyData[Dungeon.ADATA_MAX];
 	/**
 	 * Holds one texture per slot, filled by init3D. Entries exist even for slots whose data entry
 	 * is null, because init3D loads all 150 positions.
 	 */
-	public mTexture [] imgItems = new mTexture[150];
+	public mTexture [] imgItems = new mTexture[Dungeon.ADATA_MAX];
 	/**
 	 * Gets exactly 150 entries, nulls included, so dataList.get(i) and data[i] always refer to the
 	 * same object. Skipping nulls when filling it would shift every later item to a wrong
 	 * position.
 	 */
-	public ArrayList<MyData> dataList = new ArrayList<MyData>(150);
+	public ArrayList<MyData> dataList = new ArrayList<MyData>(Dungeon.ADATA_MAX);
 
 	/**
 	 * Every constructor below reads strings through Dungeon.app.main.mRes, so this must only run
@@ -34,7 +34,7 @@ public class IDataList {
 	public IDataList() {
 		int i;
 
-		for (i = 0; i < 150; i++)
+		for (i = 0; i < Dungeon.ADATA_MAX; i++)
 			data[i] = null;
 
 		// Each slot gets its own subclass. The slot number and the class suffix match, and the
@@ -126,7 +126,7 @@ public class IDataList {
 
 		// Runs after all slots are assigned, so each item learns its own slot number here. Nothing
 		// inside an item constructor can rely on index being set yet.
-		for (i = 0; i < 150; i++) {
+		for (i = 0; i < Dungeon.ADATA_MAX; i++) {
 			if (data[i] != null) {
 				// Only filled slots get an index. Empty slots have no object to carry one.
 				data[i].index = i;
@@ -143,7 +143,7 @@ public class IDataList {
 	 */
 	public void init3D() {
 		
-		for (int i=0;i<150;i++) {
+		for (int i=0;i<Dungeon.ADATA_MAX;i++) {
 			// item images are consecutive drawable resource ids
 			int path = 2130837570 + i;
 			// A failed image or texture load here is not caught, so it ends the loop, and later

@@ -200,8 +200,8 @@ public class Title extends Scene {
 				Dungeon.app.loadGameData(0);
 				// Negative values read back from the save are replaced: pdata[7] with 1999999999
 				// and each of the 150 adata entries with 99.
-				if (Dungeon.app.pdata[7] < 0) Dungeon.app.pdata[7] = 1999999999;
-				for(int i=0; i<150; i++) if (Dungeon.app.adata[i] < 0) Dungeon.app.adata[i] = 99;
+				if (Dungeon.app.pdata[7] < 0) Dungeon.app.pdata[7] = Dungeon.MONEY_MAX;
+				for(int i=0; i<Dungeon.ADATA_MAX; i++) if (Dungeon.app.adata[i] < 0) Dungeon.app.adata[i] = Dungeon.ITEM_MAX;
 				// A non-zero pdata[20] resumes inside an extra dungeon, and gparam0 = 1 marks
 				// that.
 				if (Dungeon.app.pdata[20] == 0) {

@@ -102,8 +102,6 @@ public class Viewer extends Scene {
 
 	//サブファンクション定義
 	// Base of the per-mode event handlers, each run as a small state machine on "mode".
-	// Base of the per-mode and per-direction handlers
-	// Per-mode helper that updates and paints the viewer
 	class SubFunc {
 		public Dungeon app;
 		public Viewer own;
@@ -112,7 +110,6 @@ public class Viewer extends Scene {
 		//ナビゲーション(OK,CANCEL等)による補正値
 		public int OFF_X, OFF_Y;
 
-		//constructor
 		public SubFunc() {
 		}
 
@@ -5773,8 +5770,8 @@ public void drawTextCanvas(){
 						app.pdata[7] += own.enemy.param[6];
 						// Gold (pdata[7]) is capped at 1999999999 to stay below the int limit
 						// after adding.
-						if (app.pdata[7] > 1999999999)
-							app.pdata[7] = 1999999999;
+						if (app.pdata[7] > Dungeon.MONEY_MAX)
+							app.pdata[7] = Dungeon.MONEY_MAX;
 						if (own.enemy_own != null)
 							own.enemy_own = null;
 						own.enemy = null;
@@ -5797,13 +5794,13 @@ public void drawTextCanvas(){
 					owner.createDialog(exp, "OK", null);
 					app.pdata[9] += own.enemy.param[5];
 					app.pdata[7] += own.enemy.param[6];
-					if (app.pdata[7] > 1999999999)
-						app.pdata[7] = 1999999999;
+					if (app.pdata[7] > Dungeon.MONEY_MAX)
+						app.pdata[7] = Dungeon.MONEY_MAX;
 					if (own.enemy_own != null)
 						own.enemy_own = null;
 					own.enemy = null;
-					if (app.pdata[9] > 1999999999)
-						app.pdata[9] = 1999999999;
+					if (app.pdata[9] > Dungeon.EXP_MAX)
+						app.pdata[9] = Dungeon.EXP_MAX;
 					mode = 93;
 				}
 				break;

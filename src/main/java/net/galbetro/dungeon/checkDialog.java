@@ -199,8 +199,8 @@ public class checkDialog extends SubView {
                         app.pdata[7] += app.idata.data[param0].param[1] / 2;
                         // Gold is clamped at 1999999999 so repeated sales stay within the int
                         // range.
-                        if (app.pdata[7] > 1999999999) {
-                            app.pdata[7] = 1999999999;
+                        if (app.pdata[7] > Dungeon.MONEY_MAX) {
+                            app.pdata[7] = Dungeon.MONEY_MAX;
                         }
                         // No stock check is made here; the sell list only offers items with a
                         // count above zero.

@@ -29,7 +29,7 @@ public class levelupVC extends SubView
 		app = Dungeon.app;
 		// The inflated view is added straight onto the main layout, so every exit path has to
 		// remove myView again or it stays on screen.
-		myView = (View)(app.getLayoutInflater().inflate(R.layout.levelup_vc,null));
+		myView = app.getLayoutInflater().inflate(R.layout.levelup_vc,null);
 		Dungeon.app.layout_main.addView(myView);
 
 		tLeft	= (TextView)myView.findViewById(R.id.lvupVC_tLeft);

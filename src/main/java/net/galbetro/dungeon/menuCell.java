@@ -9,7 +9,7 @@ import android.widget.TextView;
  * needs Dungeon.app to exist already.
  */
 public class menuCell {
-	public  View		myView  = (View)(Dungeon.app.getLayoutInflater().inflate(R.layout.menucell,null));
+	public  View		myView  = Dungeon.app.getLayoutInflater().inflate(R.layout.menucell,null);
 	public  ImageView	imgView = (ImageView) myView.findViewById(R.id.menucell_ImgView);
 	public  TextView	name	= (TextView) myView.findViewById(R.id.menucell_name);
 	public  TextView	param0	= (TextView) myView.findViewById(R.id.menucell_param0);

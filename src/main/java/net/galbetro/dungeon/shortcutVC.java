@@ -30,7 +30,7 @@ public class shortcutVC extends SubView
 	{
 		super(null);
 		owner = app;
-		myView = (View)(app.getLayoutInflater().inflate(R.layout.shortcut_vc,null));
+		myView = app.getLayoutInflater().inflate(R.layout.shortcut_vc,null);
 		Dungeon.app.layout_main.addView(myView);
 
 		// Child views are looked up on the whole activity rather than on myView. This works only

@@ -870,7 +870,7 @@ public class tableVC extends SubView {
     	{
     		if(app.texts[index] != null){
         		// A set text reports 100 plus its index; an empty one reports -1.
-        		app.menuStatus = (int)index+100;
+        		app.menuStatus = index+100;
     		}else{
         		app.menuStatus = -1;
     		}

@@ -86,7 +86,7 @@ public class webVC extends SubView {
                         }
                         app.purchase = new purchaseItem();
                         for (int i=0; i<params.size(); i++) {
-                            NameValuePair dat = (NameValuePair)params.get(i);
+                            NameValuePair dat = params.get(i);
                             if(dat.getName().equalsIgnoreCase("id")){
                                 app.purchase.productID = dat.getValue();
                             }
@@ -111,7 +111,7 @@ public class webVC extends SubView {
                             return false;
                         }
                         for (int i=0; i<params.size(); i++) {
-                            NameValuePair dat = (NameValuePair)params.get(i);
+                            NameValuePair dat = params.get(i);
                             if(dat.getName().equalsIgnoreCase("tappid")){
                                 Dungeon.tappid = dat.getValue();
                             }
@@ -132,7 +132,7 @@ public class webVC extends SubView {
                         int itemid = 0;
                         int rewardid = 0;
                         for (int i=0; i<params.size(); i++) {
-                            NameValuePair dat = (NameValuePair)params.get(i);
+                            NameValuePair dat = params.get(i);
                             if(dat.getName().equalsIgnoreCase("itemid")){
                                 itemid = Integer.parseInt(dat.getValue());
                             }
