@@ -200,7 +200,7 @@ public class Dungeon extends Activity
 				return true;
 			}
 			if(main!=null){
-				if(main.gMode == 0){
+				if(main.gMode == CV_TITLE){
 					main.stackMessage(2);
 					return true;
 				}

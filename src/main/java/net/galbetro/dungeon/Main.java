@@ -36,7 +36,7 @@ public class Main extends myGLView {
 	public void init(){
 		initDialog();
 		scene = new Logo(this, 0, 0);
-		gMode = 11;
+		gMode = Dungeon.CV_LOGO;
 	}
 	/**
 	 * Reuses existing texture objects and only refreshes texID, so scenes holding these objects
@@ -76,31 +76,31 @@ public class Main extends myGLView {
 		MM.removeAllPhrase();
 		System.gc();
 		// A pending return-to-title overrides whatever the old scene asked for.
-		if(fTitle) { gMode = 0; fTitle = false; }
+		if(fTitle) { gMode = Dungeon.CV_TITLE; fTitle = false; }
 		
 		// Codes 4 and 7 share Edit and 5 and 6 share Viewer; any other code leaves scene null.
 		switch(gMode){
-		case 0:
+		case Dungeon.CV_TITLE:
 			scene = new Title(this);
 			break;		
-		case 1:
+		case Dungeon.CV_STORY:
 			scene = new Story(this);
 			break;
-		case 2:
+		case Dungeon.CV_SELCHAR:
 			scene = new SelChara(this);
 			break;
-		case 3:
+		case Dungeon.CV_MAIN:
 			scene = new MainMenu(this);
 			break;
-		case 4:
-		case 7:
+		case Dungeon.CV_EDIT0:
+		case Dungeon.CV_EDIT1:
 			scene = new Edit(this);
 			break;
-		case 5:
-		case 6:
+		case Dungeon.CV_VIEW:
+		case Dungeon.CV_GAME:
 			scene = new Viewer(this);
 			break;
-		case 8:
+		case Dungeon.CV_ENDING:
 			scene = new Ending(this);
 			break;
 		}
