@@ -860,8 +860,7 @@ public class Dungeon extends Activity
 		}
 		/* マツリ */
 		if(player_data[10]==0) path = R.drawable.m0 + index; else path = R.drawable.f0 + index;	
-		mTexture tex = main.loadTexture(main.loadImage(path));
-		return tex;
+		return main.loadTexture(main.loadImage(path));
 	}
 
 	// メニューを作る // 
