@@ -428,7 +428,7 @@ public class G3D
 			Utility.inverseMatrix(prm, iv_prm);
 			Utility.inverseMatrix(mvm, iv_mvm);
 			float[] _mat = new float[16];
-			Utility.identifyMatrix(_mat);
+			Utility.identityMatrix(_mat);
 			// Viewport matrix from normalized device coordinates to window pixels, with y flipped
 			// so the origin is top-left. For a 480x800 viewport, x scales by 240 and shifts by
 			// 240, and y scales by -400 and shifts by 400. The halves are integer divisions, so an
@@ -506,7 +506,7 @@ public class G3D
 			Utility.inverseMatrix(prm, iv_prm);
 			Utility.inverseMatrix(mvm, iv_mvm);
 			float[] _mat = new float[16];
-			Utility.identifyMatrix(_mat);
+			Utility.identityMatrix(_mat);
 			_mat[0] = viewport[2] / 2;
 			_mat[5] = -viewport[3] / 2;
 			_mat[12] = viewport[2] / 2;

@@ -57,7 +57,7 @@ public class Utility {
 	}
 
 
-	public static void identifyMatrix(float[] dist){
+	public static void identityMatrix(float[] dist){
 		int i;
 		for (i = 0; i < 4*4; i++){
 			dist[i] = 0.0f;
@@ -269,7 +269,7 @@ public class Utility {
 	}
 
 	public static void getScaleMatrix(float sx, float sy, float sz, float[] dist){
-		identifyMatrix(dist);
+		identityMatrix(dist);
 		dist[0] = sx;
 		dist[4+1] = sy;
 		dist[4*2+2] = sz;
@@ -278,7 +278,7 @@ public class Utility {
 	public static void getRotMatrixX(float rot, float[] dist){
 		float c = FloatMath.cos(getRad(rot));
 		float s = FloatMath.sin(getRad(rot));
-		identifyMatrix(dist);
+		identityMatrix(dist);
 		dist[4+1] = c;
 		dist[4+2] = s;
 		dist[4*2+1] = -s;
@@ -288,7 +288,7 @@ public class Utility {
 	public static void getRotMatrixY(float rot, float[] dist){
 		float c = FloatMath.cos(getRad(rot));
 		float s = FloatMath.sin(getRad(rot));
-		identifyMatrix(dist);
+		identityMatrix(dist);
 		dist[0] = c;
 		dist[2] = -s;
 		dist[4*2+0] = s;
@@ -298,7 +298,7 @@ public class Utility {
 	public static void getRotMatrixZ(float rot, float[] dist){
 		float c = FloatMath.cos(getRad(rot));
 		float s = FloatMath.sin(getRad(rot));
-		identifyMatrix(dist);
+		identityMatrix(dist);
 		dist[0] = c;
 		dist[1] = s;
 		dist[4+0] = -s;
@@ -306,7 +306,7 @@ public class Utility {
 	}
 
 	public static void getTransMatrix(float x, float y, float z, float[] dist){
-		identifyMatrix(dist);
+		identityMatrix(dist);
 		dist[4*3+0] = x;
 		dist[4*3+1] = y;
 		dist[4*3+2] = z;

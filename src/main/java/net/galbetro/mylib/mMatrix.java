@@ -14,7 +14,7 @@ public class mMatrix {
 	}
 
 	public void setIdentity() {
-		Utility.identifyMatrix(mat);
+		Utility.identityMatrix(mat);
 	}
 
 	public void translate(float x, float y, float z) {

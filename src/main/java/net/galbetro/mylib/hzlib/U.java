@@ -421,8 +421,7 @@ public final class U {
    * @return 画像イメージ
    */
   static final Bitmap binImage(byte[] data) {
-    Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
-    return bitmap;
+    return BitmapFactory.decodeByteArray(data, 0, data.length);
   }
 
   /**

@@ -1200,8 +1200,8 @@ public class xsiModel
 		float[] mat1 = new float[16];
 		float[] mat2 = new float[16];
 
-		Utility.identifyMatrix(mat1);
-		Utility.identifyMatrix(mat2);
+		Utility.identityMatrix(mat1);
+		Utility.identityMatrix(mat2);
 		int j;
 		float value;
 		float sx,sy,sz;
@@ -1543,7 +1543,7 @@ public class xsiModel
 		if(model.linkChara != null && linkC != null)
 		{
 			mat = new float[16];
-			Utility.identifyMatrix(mat);
+			Utility.identityMatrix(mat);
 			System.arraycopy(model_mat.mat_all, 0, linkC.parentMat, 0, 16);
 		}
 
