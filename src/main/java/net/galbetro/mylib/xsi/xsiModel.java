@@ -1151,14 +1151,14 @@ public class xsiModel
 				for(k=0;k<poly.ver_num;k++) {
 					int vindex = poly.pointIndex[k];
 					
-					poly.s_pos[k*3+0] = (float)em.s_pos[vindex*3+0];
-					poly.s_pos[k*3+1] = (float)em.s_pos[vindex*3+1];
-					poly.s_pos[k*3+2] = (float)em.s_pos[vindex*3+2];
+					poly.s_pos[k*3+0] = em.s_pos[vindex*3+0];
+					poly.s_pos[k*3+1] = em.s_pos[vindex*3+1];
+					poly.s_pos[k*3+2] = em.s_pos[vindex*3+2];
 					
 					// The polygon normals are taken from the blended s_normal.
-					poly.s_normal[k*3+0] = (float)em.s_normal[vindex*3+0];
-					poly.s_normal[k*3+1] = (float)em.s_normal[vindex*3+1];
-					poly.s_normal[k*3+2] = (float)em.s_normal[vindex*3+2];
+					poly.s_normal[k*3+0] = em.s_normal[vindex*3+0];
+					poly.s_normal[k*3+1] = em.s_normal[vindex*3+1];
+					poly.s_normal[k*3+2] = em.s_normal[vindex*3+2];
 				}
 			}
 			for(int j=0;j<em.triStrip_num;j++) {
@@ -1166,13 +1166,13 @@ public class xsiModel
 				for(k=0;k<poly.ver_num;k++) {
 					int vindex = poly.pointIndex[k];
 
-					poly.s_pos[k*3+0] = (float)em.s_pos[vindex*3];
-					poly.s_pos[k*3+1] = (float)em.s_pos[vindex*3+1];
-					poly.s_pos[k*3+2] = (float)em.s_pos[vindex*3+2];
+					poly.s_pos[k*3+0] = em.s_pos[vindex*3];
+					poly.s_pos[k*3+1] = em.s_pos[vindex*3+1];
+					poly.s_pos[k*3+2] = em.s_pos[vindex*3+2];
 
-					poly.s_normal[k*3+0] = (float)em.s_normal[vindex*3+0];
-					poly.s_normal[k*3+1] = (float)em.s_normal[vindex*3+1];
-					poly.s_normal[k*3+2] = (float)em.s_normal[vindex*3+2];
+					poly.s_normal[k*3+0] = em.s_normal[vindex*3+0];
+					poly.s_normal[k*3+1] = em.s_normal[vindex*3+1];
+					poly.s_normal[k*3+2] = em.s_normal[vindex*3+2];
 				}
 			}
 		}

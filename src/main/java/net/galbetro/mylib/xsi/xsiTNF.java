@@ -26,7 +26,6 @@ public class xsiTNF {
 
 		System.out.println("-------------");
 		
-		FloatBuffer buf = Utility.makeFloatBuffer(dat);
-		return buf;
+		return Utility.makeFloatBuffer(dat);
 	}
 }
