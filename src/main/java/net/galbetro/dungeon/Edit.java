@@ -506,7 +506,7 @@ public class Edit extends Scene
 
 	int i;
 	
-	if(owner.TouchID == 0){
+	if(owner.TouchID == TOUCH_START){
 		t_start_x = owner.touch_x;
 		t_start_y = owner.touch_y;
 		// The first touch after a button-bar drag is swallowed so that finishing a drag does not
@@ -538,7 +538,7 @@ public class Edit extends Scene
 			}
 			return;
 		}
-	}else if(owner.TouchID == 2){
+	}else if(owner.TouchID == TOUCH_MOVE){
 		// Dragging only in the bottom 40 pixels scrolls the button bar. button_ofset is kept in
 		// [-101, 0], so the strip of nine 38-pixel buttons (342 wide) scrolls at most 101 pixels
 		// left.
@@ -549,7 +549,7 @@ public class Edit extends Scene
 			if(button_ofset<-101)button_ofset = -101;
 			t_start_x = owner.move_x;
 		}
-	}else if(owner.TouchID == 1 || owner.fUp){
+	}else if(owner.TouchID == TOUCH_END || owner.fUp){
 		if(!fButtonMove){
 			// Only 9 of the 10 buttons are checked and drawn, so gMode can reach 8 at most through
 			// this bar. sub[9] is null and is never reached this way.
@@ -934,10 +934,10 @@ public class Edit extends Scene
 				}
 				break;
 			default:
-				if ((owner.TouchID == 0) || (owner.TouchID == 2)) {
+				if ((owner.TouchID == TOUCH_START) || (owner.TouchID == TOUCH_MOVE)) {
 					float tx;
 					float ty;
-					if (owner.TouchID == 2) {
+					if (owner.TouchID == TOUCH_MOVE) {
 						tx = owner.move_x;
 						ty = owner.move_y;
 					} else {
@@ -1027,7 +1027,7 @@ public class Edit extends Scene
 			modeSwitch:
 			switch(mode){
 			case 0:
-				if(owner.TouchID == 0){
+				if(owner.TouchID == TOUCH_START){
 					own.curx=-1;own.cury=-1;
 					Vector3D dst = owner.g3d.getScreenToWorldPos(SCALE_X(owner.touch_x), SCALE_Y(owner.touch_y), 0);
 					Vector3D dst2 = owner.g3d.getScreenToWorldPos(SCALE_X(owner.touch_x), SCALE_Y(owner.touch_y), 1);
@@ -1413,7 +1413,7 @@ public class Edit extends Scene
 				}
 				break;
 			case 5:
-				if(owner.TouchID == 0){
+				if(owner.TouchID == TOUCH_START){
 					own.scurx=-1;own.scury=-1;
 					Vector3D dst = owner.g3d.getScreenToWorldPos(SCALE_X(owner.touch_x), SCALE_Y(owner.touch_y), 0);
 					Vector3D dst2 = owner.g3d.getScreenToWorldPos(SCALE_X(owner.touch_x), SCALE_Y(owner.touch_y), 1);
@@ -1471,7 +1471,7 @@ public class Edit extends Scene
 				break;
 			case 7:
 				i=-1;
-				if(owner.TouchID == 0){
+				if(owner.TouchID == TOUCH_START){
 					// The pad index is converted to the stored direction. bDir 1 gives 0, 2 gives
 					// 1, 3 gives 2 and 0 gives 3.
 					if(own.bDir[0].check(owner.touch_x, owner.touch_y)) i = 3;
@@ -1549,7 +1549,7 @@ public class Edit extends Scene
 					own.initCommands();
 					mode = 0;
 				}else{
-					if(owner.TouchID == 0){
+					if(owner.TouchID == TOUCH_START){
 						own.curx=-1;own.cury=-1;
 						if(owner.touch_x>DEFAULT_SCREEN_WIDTH)break;
 						if(owner.touch_y>DEFAULT_SCREEN_WIDTH)break;
@@ -1647,24 +1647,24 @@ public class Edit extends Scene
 		
 		public void func()
 		{
-			if(owner.TouchID == 0){
+			if(owner.TouchID == TOUCH_START){
 				t_start_x = owner.touch_x;
 				t_start_y = owner.touch_y;
-			}else if(owner.TouchID == 2){	//スクロール
+			}else if(owner.TouchID == TOUCH_MOVE){	//スクロール
 				// Drags over the bottom button row are ignored. Map drags move the camera at 1.5
 				// times the finger distance.
 				if(owner.move_y>=DEFAULT_SCREEN_HEIGHT-buttons[0].height) return;
 				own.cam.pos.x += (t_start_x-owner.move_x)*1.5f;
 				own.cam.pos.z += (t_start_y-owner.move_y)*1.5f;
 				t_start_x = owner.move_x; t_start_y = owner.move_y;
-	        }else if(owner.TouchID == 3){
+	        }else if(owner.TouchID == TOUCH_SMALL){
 	        	
 	    			own.cam.pos.y += 150;
 	    			// Zoom steps of 150 keep the camera height within 200..1400.
 	    			if(own.cam.pos.y>1400){
 	    				own.cam.pos.y=1400;
 	    			}
-	        }else if(owner.TouchID == 4){
+	        }else if(owner.TouchID == TOUCH_LARGE){
 	        	
 	    			own.cam.pos.y -= 150;
 	    			if(own.cam.pos.y<200){
@@ -2080,12 +2080,12 @@ public class Edit extends Scene
 				if(owner.fEffect_End)own.fEndThread = true;
 				break;
 			case 100:
-				if(owner.TouchID==0){
+				if(owner.TouchID==TOUCH_START){
 					own.sMenu = false;own.initMode();
 				}
 				break;
 			default:
-				if(owner.TouchID==0){
+				if(owner.TouchID==TOUCH_START){
 					if(own.curMode == 6){//セーブメニュー
 						String stemp = owner.mRes.getString(R.string.do_you_save_data);
 						owner.createDialog(stemp, "OK", "CANCEL");

@@ -285,7 +285,7 @@ public class Ending extends Scene{
 		case 11:
 			// Also reached from mode 10 the same frame, so a touch with ID 0 can end the scene
 			// during the fade-out.
-			if	((owner.TouchID == 0))	fEndThread = true;
+			if	((owner.TouchID == TOUCH_START))	fEndThread = true;
 			break;
 		}		// switch end
 	    now_time = Utility.GETTIMEMS();

@@ -132,7 +132,7 @@ public class MainMenu extends Scene {
 	public void main() {
 		switch (gMode) {
 		case 0://場所選択
-			if (owner.TouchID != 0) break;
+			if (owner.TouchID != TOUCH_START) break;
 			for (int i = 0; i < buttons.length; i++) {
 				if (!buttons[i].check(owner.touch_x, owner.touch_y)) continue;
 				playSE(0);

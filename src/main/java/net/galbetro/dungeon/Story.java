@@ -194,7 +194,7 @@ public class Story extends Scene{
 			fEndThread = true;
 		}else {
 			// A touch skips the story, but not in mode 0 while the fade-in is still playing.
-			if((gMode > 0) && (!fEnd) && (owner.TouchID == 0)){
+			if((gMode > 0) && (!fEnd) && (owner.TouchID == TOUCH_START)){
 				textField.setVisible(false);
 				owner.startEffect(1, 1);
 				fEnd = true;

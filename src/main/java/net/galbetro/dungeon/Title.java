@@ -112,7 +112,7 @@ public class Title extends Scene {
 	public void main() {
 		switch(gMode) {
 		case 0://ロゴ出現
-			if (owner.TouchID == 0) gMode = 1;
+			if (owner.TouchID == TOUCH_START) gMode = 1;
 			break;
 		case 1://ロゴ移動
 			// From 70, steps of 3 give 67, 64 … 31, 28, so the logo lands after 14 frames. State 2
@@ -125,7 +125,7 @@ public class Title extends Scene {
 			break;
 		case 2://メニュー選択
 			theight = 30;
-			if (owner.TouchID == 0) {
+			if (owner.TouchID == TOUCH_START) {
 				if (buttonHelp.check(owner.touch_x, owner.touch_y)) {
 					playSE(0);
 					Dungeon.app.initMenu(202);//ヘルプ

@@ -3408,7 +3408,7 @@ public void drawTextCanvas(){
 				break;
 
 				case 90:
-					if(owner.TouchID == 0)
+					if(owner.TouchID == TOUCH_START)
 					{
 						own.initCommands();
 						mode = 0;
@@ -3446,7 +3446,7 @@ public void drawTextCanvas(){
 						return;
 		    		}
 		    		//check touch button
-		    		if(own.fSlip==0 && owner.TouchID==0)		//按下状态
+		    		if(own.fSlip==0 && owner.TouchID==TOUCH_START)		//按下状态
 		    		{
 		    			own.fFoward = false;
 		    			if(own.settingButton.check(owner.touch_x,owner.touch_y))
@@ -3513,8 +3513,9 @@ public void drawTextCanvas(){
 
 		    		// The screen is split into thirds of DEFAULT_SCREEN_WIDTH. Middle-row left or
 		    		// right turns the player, the top-middle half steps forward, and the
-		    		// bottom-middle steps back. TouchID 5 and 6 turn without a touch position.
-		    		if(own.fSlip==0 && (owner.TouchID==5 || (owner.TouchID == 0 && owner.touch_y > DEFAULT_SCREEN_WIDTH/3 && owner.touch_y < DEFAULT_SCREEN_WIDTH/3*2
+		    		// bottom-middle steps back. The flicks TOUCH_RIGHT and TOUCH_LEFT turn without a
+		    		// touch position.
+		    		if(own.fSlip==0 && (owner.TouchID==TOUCH_RIGHT || (owner.TouchID == TOUCH_START && owner.touch_y > DEFAULT_SCREEN_WIDTH/3 && owner.touch_y < DEFAULT_SCREEN_WIDTH/3*2
 		    				&& owner.touch_x < DEFAULT_SCREEN_WIDTH/3)))
 		    		{
 						own.fanim=1;
@@ -3522,7 +3523,7 @@ public void drawTextCanvas(){
 		    			--own.fdir;
 		    			if(own.fdir<0)own.fdir=3;
 		    		}
-		    		else if(own.fSlip==0 && (owner.TouchID==6 || (owner.TouchID == 0 && owner.touch_y > DEFAULT_SCREEN_WIDTH/3 && owner.touch_y < DEFAULT_SCREEN_WIDTH/3*2
+		    		else if(own.fSlip==0 && (owner.TouchID==TOUCH_LEFT || (owner.TouchID == TOUCH_START && owner.touch_y > DEFAULT_SCREEN_WIDTH/3 && owner.touch_y < DEFAULT_SCREEN_WIDTH/3*2
 		    				&& owner.touch_x > DEFAULT_SCREEN_WIDTH/3*2)))
 		    		{
 		    			own.fanim=0;
@@ -3534,7 +3535,7 @@ public void drawTextCanvas(){
 		    			int wallStatus=app.getMData(own.floor,own.curx,own.cury,0);
 
 						if(own.fFoward ||
-								(own.fSlip==1 || (owner.TouchID == 0 && owner.touch_y < DEFAULT_SCREEN_WIDTH/2 && owner.touch_x > DEFAULT_SCREEN_WIDTH/3 &&
+								(own.fSlip==1 || (owner.TouchID == TOUCH_START && owner.touch_y < DEFAULT_SCREEN_WIDTH/2 && owner.touch_x > DEFAULT_SCREEN_WIDTH/3 &&
 										owner.touch_x < DEFAULT_SCREEN_WIDTH/3*2)))
 						{
 		    				own.fSlip=0;
@@ -3556,7 +3557,7 @@ public void drawTextCanvas(){
 			    				own.fanim=2;
 			    			}
 						}
-						else if(own.fSlip==2 || (owner.TouchID == 0 && owner.touch_y > DEFAULT_SCREEN_WIDTH/3*2 && owner.touch_y < DEFAULT_SCREEN_WIDTH
+						else if(own.fSlip==2 || (owner.TouchID == TOUCH_START && owner.touch_y > DEFAULT_SCREEN_WIDTH/3*2 && owner.touch_y < DEFAULT_SCREEN_WIDTH
 								&& owner.touch_x > DEFAULT_SCREEN_WIDTH/3 && owner.touch_x < DEFAULT_SCREEN_WIDTH/3*2))
 		    			{
 		    				own.fSlip=0;
@@ -4486,7 +4487,7 @@ public void drawTextCanvas(){
 				own.fDefense = false;
 				// A tap inside the circle centered at half the screen width, with a radius of half
 				// the screen width, is an attack. It only counts when TouchID is 0.
-				if (owner.TouchID == 0
+				if (owner.TouchID == TOUCH_START
 						&& Utility.checkInCircle(owner.touch_x, owner.touch_y,
 								DEFAULT_SCREEN_WIDTH / 2, DEFAULT_SCREEN_WIDTH / 2, DEFAULT_SCREEN_WIDTH / 2)) {
 					own.app.GID[1] = 1;
