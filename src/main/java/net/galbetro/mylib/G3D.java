@@ -56,9 +56,9 @@ public class G3D
 	public int[] vbo_2d;
 	private short[] squareIndex;
 
-	public G3D(GL11 gl2, float _width, float _height)
+	public G3D(GL11 gl, float _width, float _height)
 	{
-		gl = gl2;
+		this.gl = gl;
 		DEFAULT_SCREEN_WIDTH = _width;
 		DEFAULT_SCREEN_HEIGHT = _height;
 		prevTexID = -1;
