@@ -223,51 +223,51 @@ public class Title extends Scene {
 	//ゲーム初期化
 	void initialize() {
 		// Saving slot -1 comes first, then the in-memory data is reset. The map and extra files
-		// are then rewritten from bundled resources: maps at 20480 bytes, ex player data at 2048.
+		// are then rewritten from bundled resources: maps at MAP_SIZE bytes, ex player data at SAVE_SIZE.
 		Dungeon.app.saveGameData(-1);
 		Dungeon.app.initGameData();
 		Dungeon.app.initMapData();
 		byte[] dat = Dungeon.app.getResBinary(R.raw.map0);
-		Dungeon.app.setGameBinary("map1.bin", dat, 20480);
+		Dungeon.app.setGameBinary("map1.bin", dat, Dungeon.MAP_SIZE);
 		dat = null;
 		dat = Dungeon.app.getResBinary(R.raw.map1);
-		Dungeon.app.setGameBinary("map2.bin", dat, 20480);
+		Dungeon.app.setGameBinary("map2.bin", dat, Dungeon.MAP_SIZE);
 		dat = null;
 		dat = Dungeon.app.getResBinary(R.raw.map2);
-		Dungeon.app.setGameBinary("map3.bin", dat, 20480);
+		Dungeon.app.setGameBinary("map3.bin", dat, Dungeon.MAP_SIZE);
 		dat = null;
 		dat = Dungeon.app.getResBinary(R.raw.map3);
-		Dungeon.app.setGameBinary("map4.bin", dat, 20480);
+		Dungeon.app.setGameBinary("map4.bin", dat, Dungeon.MAP_SIZE);
 		dat = null;
 		dat = Dungeon.app.getResBinary(R.raw.pdata_ex0);
-		Dungeon.app.setGameBinary("ex0_pdata.bin", dat, 2048);
+		Dungeon.app.setGameBinary("ex0_pdata.bin", dat, Dungeon.SAVE_SIZE);
 		dat = null;
 		dat = Dungeon.app.getResBinary(R.raw.pdata_ex1);
-		Dungeon.app.setGameBinary("ex1_pdata.bin", dat, 2048);
+		Dungeon.app.setGameBinary("ex1_pdata.bin", dat, Dungeon.SAVE_SIZE);
 		dat = null;
 		dat = Dungeon.app.getResBinary(R.raw.pdata_ex2);
-		Dungeon.app.setGameBinary("ex2_pdata.bin", dat, 2048);
+		Dungeon.app.setGameBinary("ex2_pdata.bin", dat, Dungeon.SAVE_SIZE);
 		dat = null;
 		dat = Dungeon.app.getResBinary(R.raw.pdata_ex3);
-		Dungeon.app.setGameBinary("ex3_pdata.bin", dat, 2048);
+		Dungeon.app.setGameBinary("ex3_pdata.bin", dat, Dungeon.SAVE_SIZE);
 		dat = null;
 		dat = Dungeon.app.getResBinary(R.raw.pdata_ex4);
-		Dungeon.app.setGameBinary("ex4_pdata.bin", dat, 2048);
+		Dungeon.app.setGameBinary("ex4_pdata.bin", dat, Dungeon.SAVE_SIZE);
 		dat = null;
 		dat = Dungeon.app.getResBinary(R.raw.ex0);
-		Dungeon.app.setGameBinary("ex0_mdata.bin", dat, 20480);
+		Dungeon.app.setGameBinary("ex0_mdata.bin", dat, Dungeon.MAP_SIZE);
 		dat = null;
 		dat = Dungeon.app.getResBinary(R.raw.ex1);
-		Dungeon.app.setGameBinary("ex1_mdata.bin", dat, 20480);
+		Dungeon.app.setGameBinary("ex1_mdata.bin", dat, Dungeon.MAP_SIZE);
 		dat = null;
 		dat = Dungeon.app.getResBinary(R.raw.ex2);
-		Dungeon.app.setGameBinary("ex2_mdata.bin", dat, 20480);
+		Dungeon.app.setGameBinary("ex2_mdata.bin", dat, Dungeon.MAP_SIZE);
 		dat = null;
 		dat = Dungeon.app.getResBinary(R.raw.ex3);
-		Dungeon.app.setGameBinary("ex3_mdata.bin", dat, 20480);
+		Dungeon.app.setGameBinary("ex3_mdata.bin", dat, Dungeon.MAP_SIZE);
 		dat = null;
 		dat = Dungeon.app.getResBinary(R.raw.ex4);
-		Dungeon.app.setGameBinary("ex4_mdata.bin", dat, 20480);
+		Dungeon.app.setGameBinary("ex4_mdata.bin", dat, Dungeon.MAP_SIZE);
 		dat = null;
 	}
 

@@ -437,19 +437,19 @@ public class Viewer extends Scene {
 		// 追加データをロード
 		byte[] dat = null;
 		dat = Dungeon.app.getResBinary(R.raw.pdata_ex0);
-		Dungeon.app.setGameBinary("ex0_pdata.bin", dat, 2048);
+		Dungeon.app.setGameBinary("ex0_pdata.bin", dat, Dungeon.SAVE_SIZE);
 		dat = null;
 		dat = Dungeon.app.getResBinary(R.raw.pdata_ex1);
-		Dungeon.app.setGameBinary("ex1_pdata.bin", dat, 2048);
+		Dungeon.app.setGameBinary("ex1_pdata.bin", dat, Dungeon.SAVE_SIZE);
 		dat = null;
 		dat = Dungeon.app.getResBinary(R.raw.pdata_ex2);
-		Dungeon.app.setGameBinary("ex2_pdata.bin", dat, 2048);
+		Dungeon.app.setGameBinary("ex2_pdata.bin", dat, Dungeon.SAVE_SIZE);
 		dat = null;
 		dat = Dungeon.app.getResBinary(R.raw.pdata_ex3);
-		Dungeon.app.setGameBinary("ex3_pdata.bin", dat, 2048);
+		Dungeon.app.setGameBinary("ex3_pdata.bin", dat, Dungeon.SAVE_SIZE);
 		dat = null;
 		dat = Dungeon.app.getResBinary(R.raw.pdata_ex4);
-		Dungeon.app.setGameBinary("ex4_pdata.bin", dat, 2048);
+		Dungeon.app.setGameBinary("ex4_pdata.bin", dat, Dungeon.SAVE_SIZE);
 		dat = null;
 		
 		// The text area is laid out from the screen width only: x = W/4, y = W/5, width W/2,
