@@ -627,7 +627,7 @@ public class Edit extends Scene
 	boolean checkSwitch()
 	{
 		int i;
-		for(i=0;i<5;i++){
+		for(i=0;i<Dungeon.SWITCH_MAX;i++){
 			if(app.switches[floor][i][0]!=-1)break;
 		}
 		if(i==5)return false;
@@ -765,7 +765,7 @@ public class Edit extends Scene
 				}
 			}
 			
-			for(int i=0;i<5;i++){
+			for(int i=0;i<Dungeon.BALL_MAX;i++){
 				if(app.balls[floor][i][0]==-1)continue;
 				int dir = app.balls[floor][i][2];
 				int x = app.balls[floor][i][0]*100;
@@ -804,8 +804,8 @@ public class Edit extends Scene
 				}
 			}
 			
-			for(int i=0;i<5;i++){
-				for(int j=0;j<10;j++){
+			for(int i=0;i<Dungeon.FLOOR_MAX;i++){
+				for(int j=0;j<Dungeon.WARP_MAX;j++){
 					// Every warp slot on every floor whose destination floor is the current one
 					// gets a marker at its target cell. This assumes app.warp has at least 5
 					// floors of 10 slots.
@@ -1164,7 +1164,7 @@ public class Edit extends Scene
 							break;
 						case 2:
 						{
-							for(int i=0;i<5;i++){
+							for(int i=0;i<Dungeon.BALL_MAX;i++){
 								if(app.balls[own.floor][i][0]==-1){
 									String stemp = owner.mRes.getString(R.string.set_dir);
 									owner.createDialog(stemp, "OK", null);
@@ -1438,7 +1438,7 @@ public class Edit extends Scene
 					// switch slot is searched by its stored x and y.
 					if(own.scurx>-1 && own.scury>-1 && own.scurx<20 && own.scury<20 && app.getMData(own.floor, own.scurx, own.scury, 1)==13){
 						int i=0;
-						for(;i<5;i++){//タッチしたスイッチを探す
+						for(;i<Dungeon.SWITCH_MAX;i++){//タッチしたスイッチを探す
 							if(app.switches[own.floor][i][0]==-1)continue;
 							if(app.switches[own.floor][i][1]!=own.scurx || app.switches[own.floor][i][2]!=own.scury)continue;
 							app.setMData(own.floor, own.curx, own.cury, 1, selobj);

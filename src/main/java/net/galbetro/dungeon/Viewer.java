@@ -175,7 +175,7 @@ public class Viewer extends Scene {
 		}
 
 		/**
-		 * Shifts the cursor by one cell; b = true gives +1 here, and calcCur3 takes the opposite
+		 * Shifts the cursor by one cell; fback true gives +1 here, and calcCur3 takes the opposite
 		 * sign on the same axis.
 		 */
 		@Override
@@ -234,7 +234,7 @@ public class Viewer extends Scene {
 		}
 
 		/**
-		 * Directions 0 and 3 move forward along +z or +x; 1 and 2 move forward along -x or -z. bw
+		 * Directions 0 and 3 move forward along +z or +x; 1 and 2 move forward along -x or -z. fback
 		 * flips the sign, so with offset 8, direction 2 forward gives z -= 8 and backward gives z
 		 * += 8.
 		 */
@@ -313,7 +313,6 @@ public class Viewer extends Scene {
 			switch ( mode ) {
 			case 0: {
 				String text;
-				// fHitBall picks the rock message over the HP-zero one.
 				// fHitBall only chooses the message text. Both causes lead to the same fade-out
 				// and end.
 				if ( own.fHitBall ) {
@@ -355,7 +354,6 @@ public class Viewer extends Scene {
 
 		@Override
 		public void func() {
-			// Mode 0 waits for the main effect to end; any later call sets fEndThread.
 			// Mode 0 waits for the effect to end. The next call in mode 1 sets fEndThread, so
 			// ending is one frame later.
 			if ( mode == 0 ) {
@@ -1357,8 +1355,8 @@ public class Viewer extends Scene {
 		int i;	
 		app.convertMapData(floor);
 		fEnemy=false;
-		for(i=0;i<5;i++){if(app.texIndex[floor][i]>=0)fEnemy=true;}
-		for(i=0;i<5;i++){
+		for(i=0;i<Dungeon.TEXINDEX_MAX;i++){if(app.texIndex[floor][i]>=0)fEnemy=true;}
+		for(i=0;i<Dungeon.BALL_MAX;i++){
 			// Each ball starts at its start cell, with its drawn position at cell times 100.
 			if(app.balls[floor][i][0]!=-1){
 				app.balls[floor][i][3]=app.balls[floor][i][0];
@@ -1377,10 +1375,10 @@ public class Viewer extends Scene {
 		// Each of the 5 floors adds the average of param 0, 2 and 3 (each times 10) over its
 		// enemies, then the same average over its bosses; a floor with no entries adds nothing
 		// rather than dividing by zero. Example: one enemy with params 3, 4, 5 adds 120.
-		for(int i=0;i<5;i++){
+		for(int i=0;i<Dungeon.FLOOR_MAX;i++){
 			sum=count=0;
 			int j;
-			for(j=0;j<5;j++){
+			for(j=0;j<Dungeon.TEXINDEX_MAX;j++){
 				if(app.texIndex[i][j]!=-1){
 					sum+=eData.data[app.texIndex[i][j]].param[0]*10+
 						 eData.data[app.texIndex[i][j]].param[2]*10+
@@ -1391,7 +1389,7 @@ public class Viewer extends Scene {
 			if(count > 0)point += sum / count;
 
 			sum=count=0;
-			for(j=0;j<3;j++){
+			for(j=0;j<Dungeon.BOSS_MAX;j++){
 				if(app.bosses[i][j]!=-1){
 					sum+=eData.data[app.bosses[i][j]].param[0]*10+
 						 eData.data[app.bosses[i][j]].param[2]*10+
@@ -2129,7 +2127,7 @@ public class Viewer extends Scene {
         gl.glCullFace(GL10.GL_BACK);
 
         //draw ball
-        for(int i=0;i<5;i++)
+        for(int i=0;i<Dungeon.BALL_MAX;i++)
         	if(app.balls[floor][i][0] != -1){
         		ball.pos[0] = app.balls[floor][i][5];
         		ball.pos[1] = 50f;
@@ -4664,7 +4662,7 @@ public void drawTextCanvas(){
 						// The scan covers eData indexes 0..70, and for the rolled kind keeps the
 						// entry with the highest value. Because comparisons are strictly greater,
 						// the first of equal entries is kept.
-						for (int i = 0; i < 71; i++) {
+						for (int i = 0; i < Dungeon.ENEMY_MAX; i++) {
 							if (app.dl_elist[i] == 0)
 								continue;
 							switch (rand) {
@@ -5999,10 +5997,10 @@ public void drawTextCanvas(){
 					} else if (param != 10) {
 						// A random monster is drawn from the 5 texIndex slots for the floor,
 						// starting at a random slot and taking the first one that is not negative.
-						rand = Utility.getRand() % 5;
+						rand = Utility.getRand() % Dungeon.TEXINDEX_MAX;
 						int j = 0;
-						for (int i = 0; i < 5; i++) {
-							j = (rand + i) % 5;
+						for (int i = 0; i < Dungeon.TEXINDEX_MAX; i++) {
+							j = (rand + i) % Dungeon.TEXINDEX_MAX;
 							if (app.texIndex[own.floor][j] > -1)
 								break;
 						}

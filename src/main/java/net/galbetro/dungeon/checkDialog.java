@@ -333,7 +333,7 @@ public class checkDialog extends SubView {
                         int count = 0;
                         // Only the first 150 item indices are scanned; items with no entry or with
                         // a price of 0 cannot be sold.
-                        for (int i = 0; i < 150; i++) {
+                        for (int i = 0; i < Dungeon.ADATA_MAX; i++) {
                             if (app.adata[i] > 0
                                     && app.idata.data[i] != null
                                     && app.idata.data[i].param[1] != 0) {

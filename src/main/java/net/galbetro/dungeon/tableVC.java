@@ -106,7 +106,7 @@ public class tableVC extends SubView {
     	// entries with a nonzero param[1].
     	case 4: case 13://td_log
     		dataList = new ArrayList<MyData>();
-    		for(int i=0;i<150;i++){
+    		for(int i=0;i<Dungeon.ADATA_MAX;i++){
     			if(i == 11 && app.GID[4] <= 0){continue;}
     			if(i == 12 && app.GID[5] <= 0){continue;}
     			if(i != 11 && i!= 12 && app.adata[i] <= 0){continue;}
@@ -128,7 +128,7 @@ public class tableVC extends SubView {
     		dataList = new ArrayList<MyData>();
     		// Menu 11 lists entries with ID 3, and menu 12 lists IDs 0 to 2. Entries with a zero
     		// param[1] are skipped in both.
-    		for(int i=0;i<150;i++){
+    		for(int i=0;i<Dungeon.ADATA_MAX;i++){
     			if(app.idata.data[i] == null)continue;
     			if(app.idata.data[i].param[1] == 0)continue;
     			if(menuID == 11){
@@ -162,7 +162,7 @@ public class tableVC extends SubView {
     			dataList.add(app.idata.dataList.get(app.pdata[14]) );
      			n++;
     		}
-    		for(int i=0;i<150;i++){
+    		for(int i=0;i<Dungeon.ADATA_MAX;i++){
     			if(app.adata[i] <= 0)continue;
     			if(app.idata.data[i] == null)continue;
     			if(app.idata.data[i].ID > 2)continue;
@@ -180,7 +180,7 @@ public class tableVC extends SubView {
     		break;
     	case 20: //weapon_table
     		dataList = new ArrayList<MyData>();
-    		for(int i=0;i<150;i++){
+    		for(int i=0;i<Dungeon.ADATA_MAX;i++){
     			if(app.adata[i] <= 0)continue;
     			if(app.idata.data[i] == null)continue;
     			if(app.idata.data[i].ID == 0){
@@ -190,7 +190,7 @@ public class tableVC extends SubView {
     		break;
     	case 21: //armor_table
     		dataList = new ArrayList<MyData>();
-			for(int i=0;i<150;i++){
+			for(int i=0;i<Dungeon.ADATA_MAX;i++){
     			if(app.adata[i] <= 0)continue;
     			if(app.idata.data[i] == null)continue;
     			if(app.idata.data[i].ID == 1){
@@ -200,7 +200,7 @@ public class tableVC extends SubView {
     		break;
     	case 22: //accessary_table
     		dataList = new ArrayList<MyData>();
-			for(int i=0;i<150;i++){
+			for(int i=0;i<Dungeon.ADATA_MAX;i++){
     			if(app.adata[i] <= 0)continue;
     			if(app.idata.data[i] == null)continue;
     			if(app.idata.data[i].ID == 2){
@@ -710,7 +710,7 @@ public class tableVC extends SubView {
      			// The child list is opened only when at least one owned item of that ID exists, so
      			// menus 20 to 22 never open empty.
      			int num = 0;
-                for(int i=0;i<150;i++){
+                for(int i=0;i<Dungeon.ADATA_MAX;i++){
                 	if(app.adata[i] <= 0)continue;
                 	if(app.idata.data[i] == null)continue;
                 	if(app.idata.data[i].ID == 0){
@@ -727,7 +727,7 @@ public class tableVC extends SubView {
  				break;
  			case 1:
      			num = 0;
-                for(int i=0;i<150;i++){
+                for(int i=0;i<Dungeon.ADATA_MAX;i++){
                 	if(app.adata[i] <= 0)continue;
                 	if(app.idata.data[i] == null)continue;
                 	if(app.idata.data[i].ID == 1){
@@ -744,7 +744,7 @@ public class tableVC extends SubView {
  				break;
  			default:
      			num = 0;
-                for(int i=0;i<150;i++){
+                for(int i=0;i<Dungeon.ADATA_MAX;i++){
                 	if(app.adata[i] <= 0)continue;
                 	if(app.idata.data[i] == null)continue;
                 	if(app.idata.data[i].ID == 2){
